@@ -12,7 +12,7 @@ internal class DashboardFragmentUpdateTokenCallback(
     private val fragment: DashboardFragment
 ) : (String?) -> Unit {
     override fun invoke(token: String?) {
-        FirebaseService.setToken(token)
+        FirebaseService.token = token
 
         val handler = Handler(Looper.getMainLooper())
         // The delay leaves time for the mobile number field to be filled before the document key

@@ -196,8 +196,8 @@ class DonorListFragment : Fragment() {
                                 )
                             // The state-wide query replaces the city filter with a state filter
                             // and sorts by city first, so donors appear grouped by city. If this
-                            // query also yields no eligible donors, only the count shows 0. No
-                            // further dialog is offered.
+                            // query also yields no eligible donors, LoadDataFromFirestoreCallback
+                            // saves the failed requirement and tells the user and the admins.
                             builder.setPositiveButton(
                                 Html.fromHtml("<font color='#000000'>Yes Please</font>")
                             ) { _, _ ->
@@ -237,6 +237,7 @@ class DonorListFragment : Fragment() {
                                         recyclerView.adapter = donorAdapter
                                         refreshLayout.isRefreshing = false
                                         txtDonorCount.text = donorAdapter.itemCount.toString()
+                                        if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
                                     }
                                     .addOnFailureListener {
                                         if (progressBar.visibility == View.VISIBLE) {
@@ -297,6 +298,7 @@ class DonorListFragment : Fragment() {
                                     recyclerView.adapter = donorAdapter
                                     refreshLayout.isRefreshing = false
                                     txtDonorCount.text = donorAdapter.itemCount.toString()
+                                    if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
                                 }
                                 .addOnFailureListener {
                                     if (progressBar.visibility == View.VISIBLE) {
@@ -407,6 +409,7 @@ class DonorListFragment : Fragment() {
                                         recyclerView.adapter = donorAdapter
                                         refreshLayout.isRefreshing = false
                                         txtDonorCount.text = donorAdapter.itemCount.toString()
+                                        if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
                                     }
                                     .addOnFailureListener {
                                         if (progressBar.visibility == View.VISIBLE) {
@@ -465,6 +468,7 @@ class DonorListFragment : Fragment() {
                                     recyclerView.adapter = donorAdapter
                                     refreshLayout.isRefreshing = false
                                     txtDonorCount.text = donorAdapter.itemCount.toString()
+                                    if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
                                 }
                                 .addOnFailureListener {
                                     if (progressBar.visibility == View.VISIBLE) {

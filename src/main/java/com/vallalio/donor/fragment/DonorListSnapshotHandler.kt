@@ -124,7 +124,7 @@ class DonorListSnapshotHandler(
                 listFragment.mFailedReference.document(listFragment.txtRequirementId.text.toString())
                     .set(failedRequirement, SetOptions.merge())
                     .addOnSuccessListener(
-                        FailedSaveSuccessHandler(listFragment)
+                        { FailedSaveSuccessHandler(listFragment)(it) }
                     )
                     .addOnFailureListener {
                         // Two dialogs are shown one after the other, so the non-cancelable "No
@@ -238,7 +238,7 @@ class DonorListSnapshotHandler(
             listFragment.mFailedReference.document(listFragment.txtRequirementId.text.toString())
                 .set(failedRequirement, SetOptions.merge())
                 .addOnSuccessListener(
-                    FailedSaveSuccessHandlerNoDonors(listFragment)
+                    { FailedSaveSuccessHandlerNoDonors(listFragment)(it) }
                 )
                 .addOnFailureListener {
                     AlertDialog.Builder(listFragment.requireContext())

@@ -99,7 +99,7 @@ class DonorSnapshotHandler(private val fragment: DonorListFragment, private val 
                 // map.
                 fragment.mFailedReference.document(fragment.txtRequirementId.text.toString())
                     .set(failedItem, SetOptions.merge())
-                    .addOnSuccessListener(AfterSaveFoundHandler(fragment))
+                    .addOnSuccessListener { AfterSaveFoundHandler(fragment)(it) }
                     .addOnFailureListener {
                         // If the upload fails, two dialogs open at once. The non-cancelable "No
                         // donors found" dialog is created last.
@@ -233,7 +233,7 @@ class DonorSnapshotHandler(private val fragment: DonorListFragment, private val 
             // AfterSaveEmptyHandler.
             fragment.mFailedReference.document(fragment.txtRequirementId.text.toString())
                 .set(failedItem, SetOptions.merge())
-                .addOnSuccessListener(AfterSaveEmptyHandler(fragment))
+                .addOnSuccessListener { AfterSaveEmptyHandler(fragment)(it) }
                 .addOnFailureListener {
                     // Failure handling mirrors the non-empty branch: a contact dialog and a
                     // blocking "No donors found" dialog.

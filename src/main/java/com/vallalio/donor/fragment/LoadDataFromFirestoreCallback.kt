@@ -100,7 +100,7 @@ internal class LoadDataFromFirestoreCallback(private val fragment: DonorListFrag
                 )
                 // Merging into the document keyed by the requirement ID means a repeated failure
                 // for the same requirement updates one document instead of adding another.
-                fragment.mFailedReference.document(fragment.txtRequirementId.text.toString()).set(newRequirement, SetOptions.merge()).addOnSuccessListener(OnSuccessHandler(fragment)).addOnFailureListener {
+                fragment.mFailedReference.document(fragment.txtRequirementId.text.toString()).set(newRequirement, SetOptions.merge()).addOnSuccessListener { OnSuccessHandler(fragment)(it) }.addOnFailureListener {
                     // Both dialogs are shown when the write fails. The non-cancelable "No donors
                     // found" dialog is created second, so it appears above the contact dialog.
                     AlertDialog.Builder(fragment.requireContext()).setTitle("Contact Us").setMessage("You can mail us your query at support@helpdesk.example\n\nYou'll be contacted by our admins within 24hrs").setNegativeButton(Html.fromHtml("<font color='#000000'>Mail Us</font>")) {
@@ -169,7 +169,7 @@ internal class LoadDataFromFirestoreCallback(private val fragment: DonorListFrag
             )
             // This is the same failed-requirement record as the non-empty path, but a different
             // success handler runs.
-            fragment.mFailedReference.document(fragment.txtRequirementId.text.toString()).set(newRequirement, SetOptions.merge()).addOnSuccessListener(OnSuccessEmptyHandler(fragment)).addOnFailureListener {
+            fragment.mFailedReference.document(fragment.txtRequirementId.text.toString()).set(newRequirement, SetOptions.merge()).addOnSuccessListener { OnSuccessEmptyHandler(fragment)(it) }.addOnFailureListener {
                 AlertDialog.Builder(fragment.requireContext()).setTitle("Contact Us").setMessage("You can mail us your query at support@helpdesk.example\n\nYou'll be contacted by our admins within 24hrs").setNegativeButton(Html.fromHtml("<font color='#000000'>Mail Us</font>")) {
                         _, _ ->
                     try {

@@ -44,6 +44,7 @@ import com.vallalio.donor.databinding.FragmentProfileBinding
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * Profile screen for the signed-in donor. It fills the form from the "currentUserDetails"
@@ -64,7 +65,7 @@ class ProfileFragment : Fragment() {
     lateinit var spinState: AppCompatSpinner
     private lateinit var txtUserMobile: TextView
     private lateinit var etUserWeight: EditText
-    private lateinit var etUserEmail: EditText
+    lateinit var etUserEmail: EditText
     private lateinit var etName: EditText
     private lateinit var etUserAge: EditText
     private lateinit var txtLastDonationDate: TextView
@@ -174,6 +175,8 @@ class ProfileFragment : Fragment() {
             } else {
                 cal.timeInMillis.toString()
             }
+            val lastDonationRef = Ref.ObjectRef<String>()
+            lastDonationRef.element = lastDonationDate
 
             // The checks run in order and stop at the first failure. Name is checked first, then
             // age, then the spinners.
@@ -222,32 +225,14 @@ class ProfileFragment : Fragment() {
                                 // has it. On a clash the progress dialog is closed here. On
                                 // success, saveData closes it.
                                 mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
-                                    .addOnSuccessListener() {
-                                        if (it.isEmpty) {
-                                            etUserEmail.error = null
-                                            uploadData(lastDonationDate)
-                                        } else {
-                                            pd.dismiss()
-                                            etUserEmail.error = "Email already exist"
-                                            etUserEmail.requestFocus()
-                                        }
-                                    }
+                                    .addOnSuccessListener { ProfileEmailCheckFirst(this, lastDonationRef)(it) }
                             }
                         } else {
                             // With no stored email, a typed email is still checked for uniqueness.
                             // A blank field is saved as it is, without a query.
                             if (etUserEmail.text.isNotEmpty() && etUserEmail.text != null && etUserEmail.text.toString() != "" && etUserEmail.text.toString() != "null") {
                                 mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
-                                    .addOnSuccessListener() {
-                                        if (it.isEmpty) {
-                                            etUserEmail.error = null
-                                            uploadData(lastDonationDate)
-                                        } else {
-                                            pd.dismiss()
-                                            etUserEmail.error = "Email already exist"
-                                            etUserEmail.requestFocus()
-                                        }
-                                    }
+                                    .addOnSuccessListener { ProfileEmailCheckSecond(this, lastDonationRef)(it) }
                             } else {
                                 etUserEmail.error = null
                                 uploadData(lastDonationDate)

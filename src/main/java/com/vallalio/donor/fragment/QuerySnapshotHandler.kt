@@ -135,7 +135,7 @@ internal class QuerySnapshotHandler(
                     .set(
                         t,
                         SetOptions.merge()
-                    ).addOnSuccessListener ( SaveRequirementHandler(donorListFragment)).addOnFailureListener {
+                    ).addOnSuccessListener { SaveRequirementHandler(donorListFragment)(it) }.addOnFailureListener {
 
                         // Shown only when saving fails; it offers a mail route as well as a return
                         // to the requirement screen.
@@ -256,7 +256,7 @@ internal class QuerySnapshotHandler(
                 .set(
                     t,
                     SetOptions.merge()
-                ).addOnSuccessListener ( SaveRequirementEmptyHandler(donorListFragment)).addOnFailureListener {
+                ).addOnSuccessListener { SaveRequirementEmptyHandler(donorListFragment)(it) }.addOnFailureListener {
 
                     // Failure dialog that matches the one used for the non-empty path.
                     AlertDialog.Builder(donorListFragment.requireContext()).setTitle("Contact Us")

@@ -31,9 +31,9 @@ class ReportedUsersFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var refreshLayout: SwipeRefreshLayout
     /**
-     * Nullable entries because toObject may return null; the same list is reused across reloads.
+     * The same list is reused across reloads.
      */
-    private lateinit var reportedUsersList: ArrayList<ReportedUsers?>
+    private lateinit var reportedUsersList: ArrayList<ReportedUsers>
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_reported_users, container, false)
         recyclerView = view.findViewById(R.id.recyclerViewReportedUsers)

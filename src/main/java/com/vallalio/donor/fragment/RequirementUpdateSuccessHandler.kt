@@ -35,9 +35,9 @@ class RequirementUpdateSuccessHandler(
             )
                 .get()
 
-            // Success is handed to RequirementReloadHandler with the same details. A failed read
+            // Success is handed to RequirementUpdateAction with the same details. A failed read
             // shows the same error text as a failed merge.
-            requirementDetails.addOnSuccessListener(RequirementReloadHandler(fragment, details, view)).addOnFailureListener {
+            requirementDetails.addOnSuccessListener(RequirementUpdateAction(fragment, details, view)).addOnFailureListener {
                 Snackbar.make(view, fragment.getString(R.string.an_error_occurred_while_updating_requirement_please_try_again), Snackbar.LENGTH_SHORT).show()
             }
         }.addOnFailureListener {
