@@ -1,6 +1,8 @@
 // Stand-in for Firebase Authentication (not served by the registry): a local sign-in service that lets the app run.
 package com.google.firebase.auth;
 
+import androidx.annotation.Nullable;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ public class FirebaseAuth {
         return instance;
     }
 
+    @Nullable
     public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }

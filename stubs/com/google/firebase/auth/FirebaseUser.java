@@ -1,6 +1,8 @@
 // Stand-in for Firebase Authentication (not served by the registry): a signed-in user.
 package com.google.firebase.auth;
 
+import androidx.annotation.Nullable;
+
 import android.net.Uri;
 
 public class FirebaseUser {
@@ -16,18 +18,22 @@ public class FirebaseUser {
         this.photoUrl = photoUrl;
     }
 
+    @Nullable
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
+    @Nullable
     public String getEmail() {
         return email;
     }
 
+    @Nullable
     public String getDisplayName() {
         return displayName;
     }
 
+    @Nullable
     public Uri getPhotoUrl() {
         return photoUrl;
     }

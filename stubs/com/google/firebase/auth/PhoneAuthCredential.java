@@ -1,6 +1,8 @@
 // Stand-in for Firebase Authentication (not served by the registry): a verification id with the code typed for it.
 package com.google.firebase.auth;
 
+import androidx.annotation.Nullable;
+
 public class PhoneAuthCredential extends AuthCredential {
     private final String verificationId;
     private final String smsCode;
@@ -10,6 +12,7 @@ public class PhoneAuthCredential extends AuthCredential {
         this.smsCode = smsCode;
     }
 
+    @Nullable
     public String getSmsCode() {
         return smsCode;
     }

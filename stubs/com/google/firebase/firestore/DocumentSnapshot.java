@@ -1,6 +1,8 @@
 // Stand-in for Firebase Cloud Firestore (not served by the registry): a document as read from the in-process store.
 package com.google.firebase.firestore;
 
+import androidx.annotation.Nullable;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -26,6 +28,7 @@ public class DocumentSnapshot {
     }
 
     /** The field's value as stored, or null when the field or the document is missing. */
+    @Nullable
     public Object get(String field) {
         return data == null ? null : data.get(field);
     }
@@ -34,6 +37,7 @@ public class DocumentSnapshot {
         return data != null && data.containsKey(field);
     }
 
+    @Nullable
     public Map<String, Object> getData() {
         return data == null ? null : new LinkedHashMap<>(data);
     }
@@ -43,6 +47,7 @@ public class DocumentSnapshot {
      * from the document's fields of the same name; other keys are ignored, and a String field takes any
      * value as text. Null when the document does not exist.
      */
+    @Nullable
     public <T> T toObject(Class<T> valueType) {
         if (data == null) return null;
         try {

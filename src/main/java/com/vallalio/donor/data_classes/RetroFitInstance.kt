@@ -9,12 +9,12 @@ class RetroFitInstance {
 
         /**
          * Built lazily on first use and shared by every caller; Gson maps request and response
-         * bodies.
+         * bodies. The system property fcm.base.url, where a run sets one, points it at another server.
          */
         private val retrofit by lazy {
 
             Retrofit.Builder()
-                .baseUrl("https://fcm.googleapis.com/")
+                .baseUrl(System.getProperty("fcm.base.url", MessageConstants.BASE_URL))
                 .addConverterFactory(
                     GsonConverterFactory.create())
 
@@ -22,8 +22,7 @@ class RetroFitInstance {
         }
 
         /**
-         * Created once from the shared Retrofit client; every call goes to the fcm.googleapis.com
-         * base URL.
+         * Created once from the shared Retrofit client; every call goes to its base URL.
          */
         val api: NotificationAPI by lazy {
             retrofit.create(NotificationAPI::class.java)
