@@ -133,11 +133,14 @@ class AdminPanelTest : AppTest() {
         assertEquals(true, doc("admins/admin_9876543210")!!["visible"])
         assertEquals(context.getString(R.string.visible), decision.text.toString())
         assertEquals(true, prefs("admin").getBoolean("visible", false))
+        drawerToPanel(main) // the panel opens again with the saved state
+        assertTrue(main.findViewById<SwitchCompat>(R.id.switchVisibleAsAdmin).isChecked)
+        assertEquals(context.getString(R.string.visible), main.findViewById<TextView>(R.id.txtDecision).text.toString())
 
-        switch.isChecked = false
+        main.findViewById<SwitchCompat>(R.id.switchVisibleAsAdmin).isChecked = false
         idle()
         assertEquals(false, doc("admins/admin_9876543210")!!["visible"])
-        assertEquals(context.getString(R.string.not_visible), decision.text.toString())
+        assertEquals(context.getString(R.string.not_visible), main.findViewById<TextView>(R.id.txtDecision).text.toString())
     }
 
     @Test
