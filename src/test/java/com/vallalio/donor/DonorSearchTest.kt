@@ -203,6 +203,17 @@ class DonorSearchTest : AppTest() {
     }
 
     @Test
+    fun anyBloodGroupFallsBackToTheStateOrderedByCityGroupThenName() {
+        requirement("R1", "bGrp" to "Replacement (Any Blood Group)", "city" to "Aluva")
+        donor("9300000003", "Zoya", "bGrp" to "A+ve", "city" to "Thrissur")
+        donor("9300000002", "Kiran", "bGrp" to "A+ve", "city" to "Angamaly")
+        donor("9300000001", "Anil", "bGrp" to "B+ve", "city" to "Thrissur")
+        val main = searchDonors()
+        press(dialog())
+        assertEquals(listOf("Kiran", "Asha Nair", "Zoya", "Anil"), texts(main, R.id.txtDonorName))
+    }
+
+    @Test
     fun anEmptyCityFallsBackToTheStateOrderedByCityThenName() {
         requirement("R1")
         donor("9300000003", "Kiran", "city" to "Thrissur")

@@ -146,7 +146,7 @@ class RequirementListsTest : AppTest() {
         current("K2", "timeStamp" to "1700000300000", "city" to "Thrissur")
         current("T1", "timeStamp" to "1700000400000", "state" to "Tamil Nadu", "city" to "Chennai")
         current("K3", "timeStamp" to "1700000200000")
-        val main = show(signInInKochi(), CurrentRequirementsInStateFragment()).let { it.requireActivity() as MainActivity }
+        val main = signInInKochi().also { show(it, CurrentRequirementsInStateFragment()) }
         assertEquals(listOf("K2", "K3", "K1"), ids(main))
         assertEquals("3", text(main, R.id.txtCurrentRequirementInStateCount))
     }
@@ -197,7 +197,7 @@ class RequirementListsTest : AppTest() {
     @Test
     fun stateDeleteRemovesTheRequirementEverywhere() {
         failed("K1")
-        val main = show(signInInKochi(), CurrentRequirementsInStateFragment()).let { it.requireActivity() as MainActivity }
+        val main = signInInKochi().also { show(it, CurrentRequirementsInStateFragment()) }
         click(rows(main).single(), R.id.btnDeleteRequirement)
         pressYes()
         assertNull(doc("patient_requirements/K1"))
@@ -209,7 +209,7 @@ class RequirementListsTest : AppTest() {
     fun stateMarkFulfilledMovesItToCompletedAndTellsEveryone() {
         failed("K1")
         tokens()
-        val main = show(signInInKochi(), CurrentRequirementsInStateFragment()).let { it.requireActivity() as MainActivity }
+        val main = signInInKochi().also { show(it, CurrentRequirementsInStateFragment()) }
         click(rows(main).single(), R.id.btnRequirementComplete)
         pressYes()
         val done = doc("completed_requirements/K1")!!
@@ -306,7 +306,7 @@ class RequirementListsTest : AppTest() {
         completed("C1", "units" to "2", "timeStamp" to "1700000100000")
         completed("C2", "units" to "3", "timeStamp" to "1700000300000")
         completed("C3", "units" to "two", "timeStamp" to "1700000200000")   // a unit count that is not a number counts 1
-        val main = show(signInInKochi(), CompletedRequirementsInIndiaFragment()).let { it.requireActivity() as MainActivity }
+        val main = signInInKochi().also { show(it, CompletedRequirementsInIndiaFragment()) }
         assertEquals(listOf("C2", "C3", "C1"), ids(main))
         assertEquals("3", text(main, R.id.txtCompletedRequirementsInIndiaCount))
         assertEquals("6", text(main, R.id.txtCompletedDonationsInIndiaCount))
@@ -322,7 +322,8 @@ class RequirementListsTest : AppTest() {
     private fun editorOnFulfilledInIndia(): MainActivity {
         val main = signInInKochi("9000000001", "Vani Editor")
         assertTrue(prefs("editor").getBoolean("editor", false))
-        return show(main, CompletedRequirementsInIndiaFragment()).requireActivity() as MainActivity
+        show(main, CompletedRequirementsInIndiaFragment())
+        return main
     }
 
     @Test
@@ -352,7 +353,7 @@ class RequirementListsTest : AppTest() {
     @Test
     fun addingTheDonorOpensTheUploadScreenForThePoster() {
         completed("C1")
-        val main = show(signInInKochi(), CompletedRequirementsInIndiaFragment()).requireActivity() as MainActivity
+        val main = signInInKochi().also { show(it, CompletedRequirementsInIndiaFragment()) }
         click(rows(main).single(), R.id.btnAddDonorPhoneNo)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
