@@ -13,7 +13,9 @@ for f in glob.glob(sys.argv[1] + '/files/*.aar'):
     zipfile.ZipFile(f).extractall(sys.argv[1] + '/unpacked/' + os.path.basename(f)[:-4])
 out = zipfile.ZipFile(sys.argv[1] + '/classes.jar', 'w', zipfile.ZIP_DEFLATED)
 seen = set()
-for jar in sorted(glob.glob(sys.argv[1] + '/unpacked/*/classes.jar') + glob.glob(sys.argv[1] + '/unpacked/*/libs/*.jar')):
+# firebase-iid carries older classes under firebase-messaging's internal package: messaging's own come first.
+jars = glob.glob(sys.argv[1] + '/unpacked/*/classes.jar') + glob.glob(sys.argv[1] + '/unpacked/*/libs/*.jar')
+for jar in sorted(jars, key=lambda j: ('/firebase-messaging-' not in j, j)):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
             if n in seen or n.endswith('/') or (n.startswith('META-INF/') and not n.endswith('.kotlin_module')): continue
