@@ -97,6 +97,15 @@ class BroadcastTest : AppTest() {
         return found
     }
 
+    /** Whether a Snackbar with [text] comes up within a few seconds (time enough for the one before it to go). */
+    private fun showsSnackbar(main: MainActivity, text: String): Boolean {
+        repeat(40) {
+            if (text in snackbars(main)) return true
+            idle(100)
+        }
+        return false
+    }
+
     private fun push(): JSONObject = JSONObject(nextPush()!!)
 
     @Test
@@ -123,7 +132,7 @@ class BroadcastTest : AppTest() {
         assertEquals("/topics/main", sent.getString("to"))
         assertEquals("Broadcast: Camp on Sunday", sent.getJSONObject("data").getString("title"))
         assertEquals("Town hall, 9 am\n\nMessage Id: $id", sent.getJSONObject("data").getString("message"))
-        assertTrue(snackbars(main).toString(), "Message Broadcast was a success" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Message Broadcast was a success"))
     }
 
     @Test
@@ -167,7 +176,7 @@ class BroadcastTest : AppTest() {
 
         main.findViewById<View>(R.id.btnBroadcast).performClick()
         idle()
-        assertTrue("Select Blood Group" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Select Blood Group"))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
         spinner.setSelection(8) // AB-ve
@@ -192,7 +201,7 @@ class BroadcastTest : AppTest() {
 
         main.findViewById<View>(R.id.btnBroadcast).performClick()
         idle()
-        assertTrue("Select a state" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Select a state"))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
         val adapter = spinner.adapter

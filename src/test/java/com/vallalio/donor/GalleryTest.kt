@@ -86,6 +86,15 @@ class GalleryTest : AppTest() {
         return found
     }
 
+    /** Whether a Snackbar with [text] comes up within a few seconds (time enough for the one before it to go). */
+    private fun showsSnackbar(main: MainActivity, text: String): Boolean {
+        repeat(40) {
+            if (text in snackbars(main)) return true
+            idle(100)
+        }
+        return false
+    }
+
     /** Presses [button] and hands the ImagePicker launcher a content Uri of a small image in the cache dir. */
     private fun pickImage(main: MainActivity, button: Int) {
         click(main, button)
@@ -170,7 +179,7 @@ class GalleryTest : AppTest() {
         val push = JSONObject(nextPush()!!)
         assertEquals("/topics/admin", push.getString("to"))
         assertEquals("Reported Image", push.getJSONObject("data").getString("title"))
-        assertTrue("Reported User Image Successfully\nPlease refresh the page" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Reported User Image Successfully\nPlease refresh the page"))
     }
 
     @Test
@@ -209,7 +218,7 @@ class GalleryTest : AppTest() {
         shadowOf(menu2).onMenuItemClickListener.onMenuItemClick(menu2.menu.findItem(R.id.menuReportedImages))
         idle()
         assertTrue(rows(main, R.id.recyclerViewGalleryImages).isEmpty())
-        assertTrue("No Donations found" in snackbars(main))
+        assertTrue(showsSnackbar(main, "No Donations found"))
     }
 
     @Test
@@ -234,7 +243,7 @@ class GalleryTest : AppTest() {
         answer(DialogInterface.BUTTON_NEGATIVE) // Delete
         answer(DialogInterface.BUTTON_POSITIVE)
         assertNull(doc("donations/R4$donor"))
-        assertTrue("User Donation Image deleted Successfully\nPlease refresh the page" in snackbars(main))
+        assertTrue(showsSnackbar(main, "User Donation Image deleted Successfully\nPlease refresh the page"))
     }
 
     // 6. Upload a donation photo for a requirement
@@ -304,11 +313,11 @@ class GalleryTest : AppTest() {
         search(main, donor, "9822222222")
         assertEquals("No User Found", contactField.error)
         search(main, donor, contact) // the only requirement is for another blood group
-        assertTrue("No requirement found" in snackbars(main))
+        assertTrue(showsSnackbar(main, "No requirement found"))
         assertTrue(rows(main, R.id.recyclerViewRequirementIDs).isEmpty())
 
         click(main, R.id.btnUploadImage)
-        assertTrue("Please Select a Requirement to upload Image" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Please Select a Requirement to upload Image"))
         assertTrue(ShadowDialog.getLatestDialog() !is androidx.appcompat.app.AlertDialog)
         assertNull(doc("donations/REQ2$donor"))
     }
@@ -378,7 +387,7 @@ class GalleryTest : AppTest() {
         val main = openVoluntaryDonation()
         val number = main.findViewById<EditText>(R.id.etDonorMobileNumber)
         click(main, R.id.btnUploadImage)
-        assertTrue("No User selected!" in snackbars(main))
+        assertTrue(showsSnackbar(main, "No User selected!"))
 
         number.setText("12345")
         click(main, R.id.btnSearchDonor)
@@ -394,10 +403,10 @@ class GalleryTest : AppTest() {
         assertEquals("User", main.findViewById<TextView>(R.id.txtDonorName).text.toString())
 
         click(main, R.id.btnUploadImage)
-        assertTrue("Please Select an Image to upload" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Please Select an Image to upload"))
         pickImage(main, R.id.btnChangeImage)
         click(main, R.id.btnUploadImage)
-        assertTrue("Please Select Donation Date" in snackbars(main))
+        assertTrue(showsSnackbar(main, "Please Select Donation Date"))
         assertTrue(ShadowDialog.getLatestDialog() !is androidx.appcompat.app.AlertDialog)
     }
 
@@ -429,7 +438,7 @@ class GalleryTest : AppTest() {
         val main = startMain()
         drawer(main, R.id.menuYourDonations)
         assertTrue(rows(main, R.id.recyclerViewGalleryImages).isEmpty())
-        assertTrue("No Donations found" in snackbars(main))
+        assertTrue(showsSnackbar(main, "No Donations found"))
     }
 
     // 9. About us, FAQs, feedback
