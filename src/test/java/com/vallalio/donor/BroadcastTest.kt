@@ -1,7 +1,6 @@
 package com.vallalio.donor
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -227,9 +226,9 @@ class BroadcastTest : AppTest() {
     fun receivedBroadcastShowsItsStoredImageOrTheLogo() {
         val file = File(context.cacheDir, "broadcast.png").apply { writeBytes(PNG) }
         signIn()
-        // The notification's extras, as FirebaseService puts them on the intent it opens.
         FirebaseStorage.getInstance().reference.child("messages/4Rp7tdAeKWH6cF4UGujx").putFile(Uri.fromFile(file))
         idle()
+        // The extras FirebaseService puts on the intent that the notification opens.
         var main = startMain("fragment" to "BroadcastNotificationFragment", "messageId" to "4Rp7tdAeKWH6cF4UGujx",
             "title" to "Broadcast: Camp on Sunday", "message" to "Town hall")
         assertTrue(frameFragment(main) is BroadcastNotificationsFragment)
