@@ -731,7 +731,7 @@ class MainActivity : AppCompatActivity() {
 
                     // The stored token is pushed only when a local token exists and differs from
                     // the one in the document, avoiding a write on every snapshot.
-                    if (doc.get("token").toString() != tokenFCM.toString() && tokenFCM != null) {
+                    if (tokenFCM != null && doc.get("token").toString() != tokenFCM.toString()) {
                         mUserReference.document(txtUsername.text.toString())
                             .update("token", tokenFCM.toString()).addOnSuccessListener(
                                 tokenUpdateHandler(this))
