@@ -424,7 +424,7 @@ class ProfileFragment : Fragment() {
                     spinCity.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
 
-                        override fun onItemSelected(p0: AdapterView<*>?, p1: View, p2: Int, p3: Long) {
+                        override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                             selectedCity = spinCity.selectedItem.toString()
 
                         }
@@ -437,7 +437,7 @@ class ProfileFragment : Fragment() {
                     spinDistrict.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
 
-                        override fun onItemSelected(p0: AdapterView<*>?, p1: View, p2: Int, p3: Long) {
+                        override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                             selectedDistrict = spinDistrict.selectedItem.toString()
 
                         }
