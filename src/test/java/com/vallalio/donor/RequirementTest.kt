@@ -1,6 +1,5 @@
 package com.vallalio.donor
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -8,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
 import com.vallalio.donor.activity.MainActivity
+import com.vallalio.donor.fragment.DashboardFragment
 import com.vallalio.donor.fragment.DonorListFragment
 import com.vallalio.donor.fragment.RequirementFragment
 import org.junit.Assert.assertEquals
@@ -176,7 +176,7 @@ class RequirementTest : AppTest() {
         assertEquals("req1", text(main, R.id.txtRequirementID))
 
         // A requirement that never failed is not added to the failed ones.
-        show(main, com.vallalio.donor.fragment.DashboardFragment())
+        show(main, DashboardFragment())
         editRow(main, "Gopal")
         edit(main, R.id.etUnitsRequired).setText("1")
         submit(main)
