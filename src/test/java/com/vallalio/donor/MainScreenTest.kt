@@ -150,6 +150,8 @@ class MainScreenTest : AppTest() {
     @Test
     fun aRemoteEditOfTheDetailsIsTakenIn() {
         donor(fields = mapOf("lastEdit" to "1700000000001", "city" to "Thrissur"))
+        // No cached token: the reload adds listeners, and ones holding two different tokens would rewrite it in turn.
+        prefs("token").edit().clear().apply()
         startMain()
         idle(1000)
 

@@ -743,7 +743,7 @@ class MainActivity : AppCompatActivity() {
                     val handler = Handler(Looper.getMainLooper())
                     // A change is detected when the remote lastEdit differs from the locally saved
                     // one; a missing remote lastEdit never triggers an update.
-                    handler.postDelayed({ if (doc.get("lastEdit").toString() != "null" && doc.get("lastEdit").toString() != sharedPreferences.getString("lastEdit", null).toString()) {
+                    handler.postDelayed({ if (doc.get("lastEdit").toString() != "null" && doc.get("lastEdit").toString() != "${sharedPreferences.getString("lastEdit", null)}") {
                         val alertDialog = AlertDialog.Builder(this)
                         alertDialog.setTitle(getString(R.string.details_updated))
                         alertDialog.setMessage(getString(R.string.your_details_have_been_updated))
