@@ -54,7 +54,12 @@ abstract class AppTest {
     }
 
     @After
-    fun dropFirebaseApp() = FirebaseApp.clearInstancesForTest()
+    fun dropProcessState() {
+        FirebaseApp.clearInstancesForTest()
+        // Material's snackbar queue outlives the test's activity; an entry left showing would hold back the next test's.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     /** Runs what is due on the main thread, then lets [millis] pass. */
     fun idle(millis: Long = 0) {
