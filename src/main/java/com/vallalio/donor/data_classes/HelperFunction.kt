@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import com.vallalio.donor.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -52,5 +53,50 @@ class HelperFunction {
         // Throws ActivityNotFoundException if nothing can open the link.
         context.startActivity(i)
 
+    }
+
+    /**
+     * The district and city lists of a state of array_indian_states; the prompt "Select Your
+     * State" gives the default lists.
+     */
+    fun stateLists(selectedState: String): Pair<Int, Int> = when (selectedState) {
+        "Andaman and Nicobar Islands" -> Pair(R.array.array_andaman_nicobar_districts, R.array.array_andaman_nicobar_cities)
+        "Andhra Pradesh" -> Pair(R.array.array_andhra_pradesh_districts, R.array.array_andhra_pradesh_cities)
+        "Arunachal Pradesh" -> Pair(R.array.array_arunachal_pradesh_districts, R.array.array_arunachal_pradesh_cities)
+        "Assam" -> Pair(R.array.array_assam_districts, R.array.array_assam_cities)
+        "Bihar" -> Pair(R.array.array_bihar_districts, R.array.array_bihar_cities)
+        "Chandigarh" -> Pair(R.array.array_chandigarh_districts, R.array.array_chandigarh_cities)
+        "Chhattisgarh" -> Pair(R.array.array_chhattisgarh_districts, R.array.array_chhattisgarh_cities)
+        "Dadra and Nagar Haveli" -> Pair(R.array.array_dadra_nagar_haveli_districts, R.array.array_dadra_nagar_haveli_cities)
+        "Daman and Diu" -> Pair(R.array.array_daman_diu_districts, R.array.array_daman_diu_cities)
+        "Delhi" -> Pair(R.array.array_delhi_districts, R.array.array_delhi_cities)
+        "Goa" -> Pair(R.array.array_goa_districts, R.array.array_goa_cities)
+        "Gujarat" -> Pair(R.array.array_gujarat_districts, R.array.array_gujarat_cities)
+        "Haryana" -> Pair(R.array.array_haryana_districts, R.array.array_haryana_cities)
+        "Himachal Pradesh" -> Pair(R.array.array_himachal_pradesh_districts, R.array.array_himachal_pradesh_cities)
+        "Jammu and Kashmir" -> Pair(R.array.array_jammu_kashmir_districts, R.array.array_jammu_kashmir_cities)
+        "Jharkhand" -> Pair(R.array.array_jharkhand_districts, R.array.array_jharkhand_cities)
+        "Karnataka" -> Pair(R.array.array_karnataka_districts, R.array.array_karnataka_cities)
+        "Kerala" -> Pair(R.array.array_kerala_districts, R.array.array_kerala_cities)
+        "Ladakh" -> Pair(R.array.array_ladakh_districts, R.array.array_ladakh_cities)
+        "Lakshadweep" -> Pair(R.array.array_lakshadweep_districts, R.array.array_lakshadweep_cities)
+        "Madhya Pradesh" -> Pair(R.array.array_madhya_pradesh_districts, R.array.array_madhya_pradesh_cities)
+        "Maharashtra" -> Pair(R.array.array_maharashtra_districts, R.array.array_maharashtra_cities)
+        "Manipur" -> Pair(R.array.array_manipur_districts, R.array.array_manipur_cities)
+        "Meghalaya" -> Pair(R.array.array_meghalaya_districts, R.array.array_meghalaya_cities)
+        "Mizoram" -> Pair(R.array.array_mizoram_districts, R.array.array_mizoram_cities)
+        "Nagaland" -> Pair(R.array.array_nagaland_districts, R.array.array_nagaland_cities)
+        "Odisha" -> Pair(R.array.array_odisha_districts, R.array.array_odisha_cities)
+        "Puducherry" -> Pair(R.array.array_puducherry_districts, R.array.array_puducherry_cities)
+        "Punjab" -> Pair(R.array.array_punjab_districts, R.array.array_punjab_cities)
+        "Rajasthan" -> Pair(R.array.array_rajasthan_districts, R.array.array_rajasthan_cities)
+        "Sikkim" -> Pair(R.array.array_sikkim_districts, R.array.array_sikkim_cities)
+        "Tamil Nadu" -> Pair(R.array.array_tamil_nadu_districts, R.array.array_tamil_nadu_cities)
+        "Telangana" -> Pair(R.array.array_telangana_districts, R.array.array_telangana_cities)
+        "Tripura" -> Pair(R.array.array_tripura_districts, R.array.array_tripura_cities)
+        "Uttar Pradesh" -> Pair(R.array.array_uttar_pradesh_districts, R.array.array_uttar_pradesh_cities)
+        "Uttarakhand" -> Pair(R.array.array_uttarakhand_districts, R.array.array_uttarakhand_cities)
+        "West Bengal" -> Pair(R.array.array_west_bengal_districts, R.array.array_west_bengal_cities)
+        else -> Pair(R.array.array_default_districts, R.array.array_default_cities)
     }
 }

@@ -22,6 +22,7 @@ import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.vallalio.donor.R
+import com.vallalio.donor.data_classes.HelperFunction
 import com.vallalio.donor.databinding.FragmentNewDonorBinding
 
 /**
@@ -75,7 +76,7 @@ class NewDonorFragment : Fragment() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 selectedState = binding.spinState.selectedItem.toString()
                 hideKeyboard(binding.spinState)
-                val (districts, cities) = stateLists(selectedState)
+                val (districts, cities) = HelperFunction().stateLists(selectedState)
                 setAdapter(spinDistrict, districts)
                 setAdapter(spinCity, cities)
             }
@@ -183,50 +184,5 @@ class NewDonorFragment : Fragment() {
     fun hideKeyboard(view: View) {
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(view.windowToken, 0)
-    }
-
-    /**
-     * The district and city lists of a state of array_indian_states; the prompt "Select Your
-     * State" gives the default lists.
-     */
-    private fun stateLists(selectedState: String): Pair<Int, Int> = when (selectedState) {
-        "Andaman and Nicobar Islands" -> Pair(R.array.array_andaman_nicobar_districts, R.array.array_andaman_nicobar_cities)
-        "Andhra Pradesh" -> Pair(R.array.array_andhra_pradesh_districts, R.array.array_andhra_pradesh_cities)
-        "Arunachal Pradesh" -> Pair(R.array.array_arunachal_pradesh_districts, R.array.array_arunachal_pradesh_cities)
-        "Assam" -> Pair(R.array.array_assam_districts, R.array.array_assam_cities)
-        "Bihar" -> Pair(R.array.array_bihar_districts, R.array.array_bihar_cities)
-        "Chandigarh" -> Pair(R.array.array_chandigarh_districts, R.array.array_chandigarh_cities)
-        "Chhattisgarh" -> Pair(R.array.array_chhattisgarh_districts, R.array.array_chhattisgarh_cities)
-        "Dadra and Nagar Haveli" -> Pair(R.array.array_dadra_nagar_haveli_districts, R.array.array_dadra_nagar_haveli_cities)
-        "Daman and Diu" -> Pair(R.array.array_daman_diu_districts, R.array.array_daman_diu_cities)
-        "Delhi" -> Pair(R.array.array_delhi_districts, R.array.array_delhi_cities)
-        "Goa" -> Pair(R.array.array_goa_districts, R.array.array_goa_cities)
-        "Gujarat" -> Pair(R.array.array_gujarat_districts, R.array.array_gujarat_cities)
-        "Haryana" -> Pair(R.array.array_haryana_districts, R.array.array_haryana_cities)
-        "Himachal Pradesh" -> Pair(R.array.array_himachal_pradesh_districts, R.array.array_himachal_pradesh_cities)
-        "Jammu and Kashmir" -> Pair(R.array.array_jammu_kashmir_districts, R.array.array_jammu_kashmir_cities)
-        "Jharkhand" -> Pair(R.array.array_jharkhand_districts, R.array.array_jharkhand_cities)
-        "Karnataka" -> Pair(R.array.array_karnataka_districts, R.array.array_karnataka_cities)
-        "Kerala" -> Pair(R.array.array_kerala_districts, R.array.array_kerala_cities)
-        "Ladakh" -> Pair(R.array.array_ladakh_districts, R.array.array_ladakh_cities)
-        "Lakshadweep" -> Pair(R.array.array_lakshadweep_districts, R.array.array_lakshadweep_cities)
-        "Madhya Pradesh" -> Pair(R.array.array_madhya_pradesh_districts, R.array.array_madhya_pradesh_cities)
-        "Maharashtra" -> Pair(R.array.array_maharashtra_districts, R.array.array_maharashtra_cities)
-        "Manipur" -> Pair(R.array.array_manipur_districts, R.array.array_manipur_cities)
-        "Meghalaya" -> Pair(R.array.array_meghalaya_districts, R.array.array_meghalaya_cities)
-        "Mizoram" -> Pair(R.array.array_mizoram_districts, R.array.array_mizoram_cities)
-        "Nagaland" -> Pair(R.array.array_nagaland_districts, R.array.array_nagaland_cities)
-        "Odisha" -> Pair(R.array.array_odisha_districts, R.array.array_odisha_cities)
-        "Puducherry" -> Pair(R.array.array_puducherry_districts, R.array.array_puducherry_cities)
-        "Punjab" -> Pair(R.array.array_punjab_districts, R.array.array_punjab_cities)
-        "Rajasthan" -> Pair(R.array.array_rajasthan_districts, R.array.array_rajasthan_cities)
-        "Sikkim" -> Pair(R.array.array_sikkim_districts, R.array.array_sikkim_cities)
-        "Tamil Nadu" -> Pair(R.array.array_tamil_nadu_districts, R.array.array_tamil_nadu_cities)
-        "Telangana" -> Pair(R.array.array_telangana_districts, R.array.array_telangana_cities)
-        "Tripura" -> Pair(R.array.array_tripura_districts, R.array.array_tripura_cities)
-        "Uttar Pradesh" -> Pair(R.array.array_uttar_pradesh_districts, R.array.array_uttar_pradesh_cities)
-        "Uttarakhand" -> Pair(R.array.array_uttarakhand_districts, R.array.array_uttarakhand_cities)
-        "West Bengal" -> Pair(R.array.array_west_bengal_districts, R.array.array_west_bengal_cities)
-        else -> Pair(R.array.array_default_districts, R.array.array_default_cities)
     }
 }
