@@ -250,8 +250,7 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                 }
                 .show()
         }
-        // Tapping the reporter's number logs the entry in the reported user's name and number, but
-        // dials the reporter.
+        // Tapping the reporter's number logs the call to the reporter and dials them.
         holder.reporterMobileNo.setOnClickListener {
             val sdf = SimpleDateFormat("dd/MM/yy HH:mm", Locale.ENGLISH)
             val millis =  System.currentTimeMillis()
@@ -261,9 +260,9 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
             // it.
             val reference = mCallHistoryReference.document(millis.toString())
             // Both fields record caller and callee as "caller->callee", taken from the signed-in
-            // user's stored details and the reported user's details.
-            val list = hashMapOf(   "mobileNo" to "${mobileNo}->${reportedUsers.mobileNo}",
-                "donorName" to "${username}->${reportedUsers.donorName}",
+            // user's stored details and the reporter's details.
+            val list = hashMapOf(   "mobileNo" to "${mobileNo}->${reportedUsers.reporterMobileNo}",
+                "donorName" to "${username}->${reportedUsers.reporterName}",
                 "Time" to timestamp.toString())
             reference.set(list, SetOptions.merge())
             // ACTION_DIAL only fills in the number in the dialer and does not place the call, so
