@@ -43,7 +43,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 
 [ -f src/main/AndroidManifest.xml ] || exit 0
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" --auto-add-overlay \
-  --extra-packages "$extra" -I "$fw" -J "$gen" -F "$aar/resources.ap_"
+  --extra-packages "$extra" -I "$fw" -J "$gen" -F "$aar/resources.ap_" 2>&1 | { grep -v 'nothing matches overlay file' || true; }
 javac -nowarn -d target/classes $(find "$gen" -name R.java)
 
 cat > target/generated-resources/com/android/tools/test_config.properties <<PROPS
