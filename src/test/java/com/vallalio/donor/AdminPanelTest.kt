@@ -1,12 +1,9 @@
 package com.vallalio.donor
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
-import com.google.android.material.navigation.NavigationView
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.AddAdminFragment
 import com.vallalio.donor.fragment.AdminPanelFragment
@@ -39,20 +36,8 @@ class AdminPanelTest : AppTest() {
         signIn(mobile, name)
         put("admins/admin_$mobile", mapOf("username" to "user_$mobile"))
         val main = startMain()
-        drawerToPanel(main)
+        drawer(main, R.id.menuAdminPanel)
         return main
-    }
-
-    private fun drawerToPanel(main: MainActivity) {
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuAdminPanel, 0)
-        idle()
-    }
-
-    private fun screen(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.frame)
-
-    private fun click(main: MainActivity, id: Int) {
-        main.findViewById<View>(id).performClick()
-        idle()
     }
 
     /** The panel's add/delete admin popup, then its [item]. */
@@ -61,9 +46,6 @@ class AdminPanelTest : AppTest() {
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(item, 0)
         idle()
     }
-
-    private fun snackbar(main: MainActivity): String? =
-        main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun user(mobile: String, name: String) = put("users/user_$mobile", mapOf(
         "username" to "user_$mobile", "mobileNo" to mobile, "donorName" to name, "token" to "token-$mobile"))
@@ -75,17 +57,12 @@ class AdminPanelTest : AppTest() {
         return field
     }
 
-    private fun confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
     @Test
     fun editorOnlyButtonsShowOnlyToEditors() {
         val editorOnly = listOf(R.id.btnVolunteers, R.id.btnAddDeleteAdmins, R.id.btnBroadcastMessages,
             R.id.btnDeleteUsers, R.id.txtEditor)
         val admin = openPanel("9876543210")
-        assertTrue(screen(admin) is AdminPanelFragment)
+        assertTrue(shown(admin) is AdminPanelFragment)
         editorOnly.forEach { assertEquals(View.GONE, admin.findViewById<View>(it).visibility) }
         assertEquals(View.VISIBLE, admin.findViewById<View>(R.id.btnAddDonors).visibility)
 
@@ -111,14 +88,14 @@ class AdminPanelTest : AppTest() {
             R.id.btnBroadcastMessages to BroadcastMessagesFragment::class)
         for ((button, fragment) in screens) {
             click(main, button)
-            assertEquals(fragment, screen(main)!!::class)
-            drawerToPanel(main)
+            assertEquals(fragment, shown(main)!!::class)
+            drawer(main, R.id.menuAdminPanel)
         }
         adminsMenu(main, R.id.menuAddAdmin)
-        assertTrue(screen(main) is AddAdminFragment)
-        drawerToPanel(main)
+        assertTrue(shown(main) is AddAdminFragment)
+        drawer(main, R.id.menuAdminPanel)
         adminsMenu(main, R.id.menuDeleteAdmin)
-        assertTrue(screen(main) is DeleteAdminFragment)
+        assertTrue(shown(main) is DeleteAdminFragment)
     }
 
     @Test
@@ -133,7 +110,7 @@ class AdminPanelTest : AppTest() {
         assertEquals(true, doc("admins/admin_9876543210")!!["visible"])
         assertEquals(context.getString(R.string.visible), decision.text.toString())
         assertEquals(true, prefs("admin").getBoolean("visible", false))
-        drawerToPanel(main) // the panel opens again with the saved state
+        drawer(main, R.id.menuAdminPanel) // the panel opens again with the saved state
         assertTrue(main.findViewById<SwitchCompat>(R.id.switchVisibleAsAdmin).isChecked)
         assertEquals(context.getString(R.string.visible), main.findViewById<TextView>(R.id.txtDecision).text.toString())
 
@@ -151,7 +128,7 @@ class AdminPanelTest : AppTest() {
         search(main, "+91 91234 56780")
         assertEquals("Meera Das", main.findViewById<TextView>(R.id.txtUserName).text.toString())
         click(main, R.id.btnAddAdmin)
-        confirm()
+        press(dialog())
 
         val admin = doc("admins/admin_9123456780")!!
         assertEquals("user_9123456780", admin["username"])
@@ -190,7 +167,7 @@ class AdminPanelTest : AppTest() {
         adminsMenu(main, R.id.menuDeleteAdmin)
         search(main, "9123456780")
         click(main, R.id.btnDeleteAdmin)
-        confirm()
+        press(dialog())
 
         assertNull(doc("admins/admin_9123456780"))
         assertEquals(2, doc("donors_count/admins")!!["admins_count"].toString().toInt())

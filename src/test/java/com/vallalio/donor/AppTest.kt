@@ -1,26 +1,43 @@
 package com.vallalio.donor
 
+import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.google.android.material.navigation.NavigationView
 import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthOptions
+import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.google.firebase.provider.FirebaseInitProvider
 import com.vallalio.donor.activity.MainActivity
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.TimeUnit
 
@@ -74,6 +91,13 @@ abstract class AppTest {
         return task.result.data
     }
 
+    /** The documents of [collection]. */
+    fun docs(collection: String): List<QueryDocumentSnapshot> {
+        val task = db.collection(collection).get()
+        idle()
+        return task.result.toList()
+    }
+
     fun put(path: String, fields: Map<String, Any?>) {
         db.collection(path.substringBefore('/')).document(path.substringAfter('/')).set(fields)
         idle()
@@ -86,6 +110,14 @@ abstract class AppTest {
 
     /** The body of the next push the app sent to the FCM stand-in, or null if none came within a few seconds. */
     fun nextPush(): String? = fcm.takeRequest(5, TimeUnit.SECONDS)?.body?.readUtf8()
+
+    /** The next [n] pushes, each as "recipient | title" (they go out in parallel, so in no set order). */
+    fun pushes(n: Int): Set<String> = (1..n).map {
+        val push = JSONObject(nextPush() ?: error("push $it of $n did not come"))
+        push.getString("to") + " | " + push.getJSONObject("data").getString("title")
+    }.toSet()
+
+    fun str(id: Int) = context.getString(id)
 
     /**
      * A verified donor as phone sign-in and the first dashboard visit leave one: the users/user_<m> document, the
@@ -102,6 +134,23 @@ abstract class AppTest {
         prefs("token").edit().putString("token", "device-token-$mobile").apply()
     }
 
+    /** Signs the auth stand-in in with a phone number, as a past phone sign-in leaves it. */
+    fun signInByPhone(mobile: String) {
+        var verificationId = ""
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
+            .setPhoneNumber("+91$mobile")
+            .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
+                override fun onVerificationFailed(e: FirebaseException) = Unit
+                override fun onCodeSent(id: String, token: PhoneAuthProvider.ForceResendingToken) {
+                    verificationId = id
+                }
+            }).build())
+        idle()
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, lastOtp()))
+        idle()
+    }
+
     /** The main screen as the app starts it, with [extras] in its intent (e.g. "fragment"). */
     fun startMain(vararg extras: Pair<String, String>): MainActivity {
         val intent = Intent(context, MainActivity::class.java)
@@ -114,5 +163,84 @@ abstract class AppTest {
         main.supportFragmentManager.beginTransaction().replace(R.id.frame, fragment).commitNow()
         idle()
         return fragment
+    }
+
+    /** The fragment shown in the main screen's frame. */
+    fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.frame)
+
+    /** Takes the drawer's [item]. */
+    fun drawer(main: MainActivity, item: Int) {
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
+        idle()
+    }
+
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** Selects the entry [item] of [spinner] and lets its listener run (and [millis] pass). */
+    fun choose(spinner: Spinner, item: String, millis: Long = 0) {
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == item })
+        idle(millis)
+    }
+
+    fun choose(activity: Activity, spinner: Int, item: String, millis: Long = 0) =
+        choose(activity.findViewById<Spinner>(spinner), item, millis)
+
+    /** The rows of [list]: it must take up room on the screen; then it is laid out tall enough to bind them all. */
+    fun rows(list: RecyclerView): List<View> {
+        idle()
+        assertTrue("the list is given no height", list.height > 0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 40000)
+        return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** The rows of the list on the screen shown in the main screen's frame. */
+    fun rows(main: MainActivity): List<View> = rows(findList(shown(main)!!.requireView())!!)
+
+    private fun findList(v: View): RecyclerView? = v as? RecyclerView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
+
+    /** The texts of the Snackbars showing in [activity]'s window. */
+    fun snackbars(activity: Activity): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.id == com.google.android.material.R.id.snackbar_text && v is TextView) found += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    /** The text of the Snackbar showing in [activity]'s window, or null. */
+    fun snackbar(activity: Activity): String? = snackbars(activity).firstOrNull()
+
+    /** Whether a Snackbar with [text] comes up within a few seconds (time enough for the one before it to go). */
+    fun showsSnackbar(activity: Activity, text: String): Boolean {
+        repeat(40) {
+            if (text in snackbars(activity)) return true
+            idle(100)
+        }
+        return false
+    }
+
+    /** The newest platform AlertDialog shown (android.app.AlertDialog, DatePickerDialog). */
+    fun dialog(): android.app.AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+
+    /** The newest dialog shown, an androidx AlertDialog. */
+    fun compatDialog() = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+
+    /** Presses [which] on [dialog], then runs what it started. */
+    fun press(dialog: android.app.AlertDialog, which: Int = DialogInterface.BUTTON_POSITIVE) {
+        dialog.getButton(which).performClick()
+        idle()
+    }
+
+    fun press(dialog: androidx.appcompat.app.AlertDialog, which: Int = DialogInterface.BUTTON_POSITIVE) {
+        dialog.getButton(which).performClick()
+        idle()
     }
 }

@@ -1,17 +1,13 @@
 package com.vallalio.donor
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.storage.FirebaseStorage
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.BroadcastNotificationsFragment
@@ -35,14 +31,10 @@ class BroadcastTest : AppTest() {
         signIn(editor, "Ravi Kumar")
         put("admins/admin_$editor", mapOf("username" to "user_$editor", "visible" to true))
         val main = startMain()
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuAdminPanel, 0)
-        idle()
-        main.findViewById<View>(R.id.btnBroadcastMessages).performClick()
-        idle()
+        drawer(main, R.id.menuAdminPanel)
+        click(main, R.id.btnBroadcastMessages)
         return main
     }
-
-    private fun frameFragment(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.frame)!!
 
     /** A small image file in the cache dir, handed back as the ImagePicker launcher's result. */
     private fun pickImage(main: MainActivity, bytes: ByteArray = PNG) {
@@ -64,45 +56,19 @@ class BroadcastTest : AppTest() {
 
     /** Presses "Broadcast" and confirms the dialog; returns the dialog's title. */
     private fun broadcastAndConfirm(main: MainActivity): String {
-        main.findViewById<View>(R.id.btnBroadcast).performClick()
-        idle()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val title = shadowOf(dialog).title.toString()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        click(main, R.id.btnBroadcast)
+        val title = shadowOf(dialog()).title.toString()
+        press(dialog())
         return title
     }
 
-    private fun messages(): List<Map<String, Any>> {
-        val task = db.collection("messages").get()
-        idle()
-        return task.result.documents.map { it.data!! }
-    }
+    private fun messages(): List<Map<String, Any>> = docs("messages").map { it.data!! }
 
     /** The bytes stored at [path] in the storage stand-in, read back through its download URL. */
     private fun stored(path: String): ByteArray? {
         val task = FirebaseStorage.getInstance().reference.child(path).downloadUrl
         idle()
         return if (task.isSuccessful) File(task.result.path!!).readBytes() else null
-    }
-
-    private fun snackbars(main: MainActivity): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.id == com.google.android.material.R.id.snackbar_text) found += (v as TextView).text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(main.window.decorView)
-        return found
-    }
-
-    /** Whether a Snackbar with [text] comes up within a few seconds (time enough for the one before it to go). */
-    private fun showsSnackbar(main: MainActivity, text: String): Boolean {
-        repeat(40) {
-            if (text in snackbars(main)) return true
-            idle(100)
-        }
-        return false
     }
 
     private fun push(): JSONObject = JSONObject(nextPush()!!)
@@ -231,7 +197,7 @@ class BroadcastTest : AppTest() {
         // The extras FirebaseService puts on the intent that the notification opens.
         var main = startMain("fragment" to "BroadcastNotificationFragment", "messageId" to "4Rp7tdAeKWH6cF4UGujx",
             "title" to "Broadcast: Camp on Sunday", "message" to "Town hall")
-        assertTrue(frameFragment(main) is BroadcastNotificationsFragment)
+        assertTrue(shown(main) is BroadcastNotificationsFragment)
         assertEquals("Title: Camp on Sunday", main.findViewById<TextView>(R.id.txtNotificationTitle).text.toString())
         assertEquals("Message: Town hall", main.findViewById<TextView>(R.id.txtNotificationMessage).text.toString())
         val image = main.findViewById<ImageView>(R.id.imgNotificationImage)

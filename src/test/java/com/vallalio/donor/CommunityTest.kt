@@ -1,15 +1,11 @@
 package com.vallalio.donor
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
-import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.ReportFragment
 import com.vallalio.donor.fragment.ReportedUsersFragment
@@ -20,8 +16,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Reporting users and the admins' reported-users list; applying as a volunteer and the editor's volunteer list. */
@@ -33,39 +27,10 @@ class CommunityTest : AppTest() {
         "bGrp" to "B+ve", "state" to "Goa", "district" to "North Goa", "city" to "Panaji", "gender" to "Male",
         "mobileVerified" to "Yes", "emailVerified" to "No", "isAvailable" to true, "token" to "device-token-$reported"))
 
-    private fun menu(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
-        idle()
-    }
-
-    private fun screen(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.frame)!!
-
-    private fun click(main: MainActivity, id: Int) {
-        screen(main).requireView().findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun docs(collection: String): List<QueryDocumentSnapshot> {
-        val task = db.collection(collection).get()
-        idle()
-        return task.result.toList()
-    }
-
-    /** The rows a list shows, laid out as on a phone screen. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    private fun snackbar(main: MainActivity): String? = main.window.decorView
-        .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-
     /** The report screen from the drawer, with [mobile] typed and searched. */
     private fun searchToReport(main: MainActivity, mobile: String): View {
-        menu(main, R.id.menuReportUser)
-        val view = (screen(main) as ReportFragment).requireView()
+        drawer(main, R.id.menuReportUser)
+        val view = (shown(main) as ReportFragment).requireView()
         view.findViewById<EditText>(R.id.etUserMobile).setText(mobile)
         click(main, R.id.btnSearchUser)
         return view
@@ -77,15 +42,10 @@ class CommunityTest : AppTest() {
         click(main, R.id.btnReport)
     }
 
-    private fun confirm(dialog: AlertDialog, button: Int = DialogInterface.BUTTON_POSITIVE) {
-        dialog.getButton(button).performClick()
-        idle()
-    }
-
     private fun reportedUsersList(main: MainActivity): RecyclerView {
-        menu(main, R.id.menuAdminPanel)
+        drawer(main, R.id.menuAdminPanel)
         click(main, R.id.btnReportedUsers)
-        return (screen(main) as ReportedUsersFragment).recyclerView
+        return (shown(main) as ReportedUsersFragment).recyclerView
     }
 
     @Test
@@ -154,9 +114,9 @@ class CommunityTest : AppTest() {
 
         val row = rows(reportedUsersList(main)).single()
         assertEquals("Ravi Kumar", row.findViewById<TextView>(R.id.txtDonorName).text.toString())
-        assertEquals("1", (screen(main).requireView().findViewById<TextView>(R.id.txtReportedUsersCountInIndia)).text)
+        assertEquals("1", (shown(main)!!.requireView().findViewById<TextView>(R.id.txtReportedUsersCountInIndia)).text)
         row.findViewById<View>(R.id.btnReportedUsers).performClick()
-        confirm(ShadowAlertDialog.getLatestAlertDialog())
+        press(dialog())
 
         assertNull(doc("users/user_$reported"))
         assertNull(doc("reported_users/$complaintID"))
@@ -177,7 +137,7 @@ class CommunityTest : AppTest() {
         fileReport(main, reported, "Not responding")
 
         rows(reportedUsersList(main)).single().findViewById<View>(R.id.btnNotSpam).performClick()
-        confirm(ShadowAlertDialog.getLatestAlertDialog())
+        press(dialog())
 
         assertTrue(docs("reported_users").isEmpty())
         assertNotNull(doc("users/user_$reported"))
@@ -188,8 +148,8 @@ class CommunityTest : AppTest() {
     fun aDonorAppliesToVolunteerAndWithdraws() {
         signIn()
         val main = startMain()
-        menu(main, R.id.menuWantToVolunteer)
-        val apply = (screen(main) as VolunteerFragment).btnApply
+        drawer(main, R.id.menuWantToVolunteer)
+        val apply = (shown(main) as VolunteerFragment).btnApply
         assertEquals(context.getString(R.string.apply), apply.text.toString())
 
         apply.performClick()
@@ -204,12 +164,8 @@ class CommunityTest : AppTest() {
 
         apply.performClick()
         idle()
-        val details = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        details.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        press(compatDialog(), DialogInterface.BUTTON_NEGATIVE)
+        press(compatDialog())
         assertNull(doc("volunteer/user9876543210"))
         assertEquals(context.getString(R.string.apply), apply.text.toString())
     }
@@ -219,8 +175,8 @@ class CommunityTest : AppTest() {
         signIn()
         put("admins/admin_9876543210", mapOf("username" to "user_9876543210", "visible" to true))
         val main = startMain()
-        menu(main, R.id.menuWantToVolunteer)
-        val apply = (screen(main) as VolunteerFragment).btnApply
+        drawer(main, R.id.menuWantToVolunteer)
+        val apply = (shown(main) as VolunteerFragment).btnApply
         assertEquals(context.getString(R.string.selected), apply.text.toString())
         apply.performClick()
         idle()
@@ -242,21 +198,21 @@ class CommunityTest : AppTest() {
         put("volunteer/user9333333333", mapOf("username" to "user_9333333333", "timeStamp" to "1700000900000", "status" to "Applied"))
         put("admins/admin_9333333333", mapOf("username" to "user_9333333333", "visible" to true))
         val main = startMain()
-        menu(main, R.id.menuAdminPanel)
+        drawer(main, R.id.menuAdminPanel)
         click(main, R.id.btnVolunteers)
 
-        val fragment = screen(main) as VolunteersListFragment
+        val fragment = shown(main) as VolunteersListFragment
         assertEquals("2", fragment.requireView().findViewById<TextView>(R.id.txtVolunteersCount).text.toString())
         val (anu, binu) = rows(fragment.recyclerView)
         assertEquals("Anu", anu.findViewById<TextView>(R.id.txtAdminName).text.toString())
 
         binu.findViewById<View>(R.id.btnRejectVolunteer).performClick()
-        confirm(ShadowAlertDialog.getLatestAlertDialog())
+        press(dialog())
         assertEquals("Rejected", doc("volunteer/user9222222222")!!["status"])
         assertNull(doc("admins/admin_9222222222"))
 
         anu.findViewById<View>(R.id.btnAcceptVolunteer).performClick()
-        confirm(ShadowAlertDialog.getLatestAlertDialog())
+        press(dialog())
         val admin = doc("admins/admin_9111111111")!!
         assertEquals("user_9111111111", admin["username"])
         assertEquals(true, admin["visible"])

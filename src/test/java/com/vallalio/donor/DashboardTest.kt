@@ -19,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The dashboard: profile card, first-login sync, version and reg no, token, profile gate, availability. */
@@ -28,15 +27,8 @@ class DashboardTest : AppTest() {
 
     private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
 
-    private fun frame(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame)
-
-    private fun latestDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
-
     private fun dialogMessage(dialog: AlertDialog) =
         dialog.findViewById<TextView>(android.R.id.message).text.toString()
-
-    private fun snackbar(main: MainActivity): String? = main.window.decorView
-        .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     /** The cached availability the dashboard starts from, with the same fields in users/user_<m>. */
     private fun unavailable(health: String, lastDonation: Long?, unavailableSince: Long?) {
@@ -56,7 +48,7 @@ class DashboardTest : AppTest() {
         val main = startMain()
         idle(1000)
 
-        assertTrue(frame(main) is DashboardFragment)
+        assertTrue(shown(main) is DashboardFragment)
         assertEquals("Asha Nair", text(main, R.id.txtDonorName))
         assertEquals("user_9876543210", text(main, R.id.txtDonorId))
         assertEquals("asha@example.com", text(main, R.id.txtDonorEmail))
@@ -97,7 +89,7 @@ class DashboardTest : AppTest() {
         val push = nextPush()!!
         assertTrue(push, push.contains("\"title\":\"Welcome Asha Nair\""))
         assertTrue(push, push.contains("\"to\":\"device-token-9876543210\""))
-        assertEquals("Do you want to check out our youtube video on how to use our app?", dialogMessage(latestDialog()))
+        assertEquals("Do you want to check out our youtube video on how to use our app?", dialogMessage(dialog()))
     }
 
     @Test
@@ -128,11 +120,9 @@ class DashboardTest : AppTest() {
             show(main, DashboardFragment())
             main.findViewById<View>(button).performClick()
             idle()
-            val dialog = latestDialog()
-            assertEquals("Complete Profile", shadowOf(dialog).title.toString())
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            idle()
-            assertTrue(frame(main) is ProfileFragment)
+            assertEquals("Complete Profile", shadowOf(dialog()).title.toString())
+            press(dialog())
+            assertTrue(shown(main) is ProfileFragment)
         }
 
         // With a name, each button opens its screen.
@@ -145,7 +135,7 @@ class DashboardTest : AppTest() {
             show(main, DashboardFragment())
             main.findViewById<View>(button).performClick()
             idle()
-            assertEquals(screen, frame(main)!!.javaClass)
+            assertEquals(screen, shown(main)!!.javaClass)
         }
     }
 
@@ -157,15 +147,14 @@ class DashboardTest : AppTest() {
 
         switch.performClick()
         idle()
-        assertEquals("Have you donated recently?", dialogMessage(latestDialog()))
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        assertEquals("Have you donated recently?", dialogMessage(dialog()))
+        press(dialog())
         val off = doc("users/user_9876543210")!!
         assertEquals(false, off["isAvailable"])
         assertTrue(System.currentTimeMillis() - off["unavailableTime"].toString().toLong() < 60_000)
         assertFalse(prefs("currentUserDetails").getBoolean("isAvailable", true))
         assertEquals("Unavailable", text(main, R.id.txtDecision))
-        assertTrue(dialogMessage(latestDialog()).contains("unavailable for 15 days"))
+        assertTrue(dialogMessage(dialog()).contains("unavailable for 15 days"))
 
         switch.performClick()
         idle()
@@ -178,8 +167,7 @@ class DashboardTest : AppTest() {
         // Cancel turns the switch back on and writes nothing.
         switch.performClick()
         idle()
-        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        idle()
+        press(dialog(), DialogInterface.BUTTON_NEUTRAL)
         assertTrue(switch.isChecked)
         assertEquals(true, doc("users/user_9876543210")!!["isAvailable"])
     }

@@ -1,12 +1,9 @@
 package com.vallalio.donor
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import com.google.android.material.navigation.NavigationView
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.AdminPanelFragment
 import org.junit.Assert.assertEquals
@@ -24,36 +21,17 @@ class DonorAdminTest : AppTest() {
         signIn(mobile, "Ravi Kumar")
         put("admins/admin_$mobile", mapOf("username" to "user_$mobile"))
         val main = startMain()
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuAdminPanel, 0)
-        idle()
+        drawer(main, R.id.menuAdminPanel)
         click(main, button)
         return main
     }
 
-    private fun screen(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.frame)
-
-    private fun click(main: MainActivity, id: Int) {
-        main.findViewById<View>(id).performClick()
-        idle()
-    }
-
     private fun type(main: MainActivity, id: Int, text: String) = main.findViewById<EditText>(id).setText(text)
-
-    /** Selects the entry [item] of the spinner [id] and lets its listener run. */
-    private fun pick(main: MainActivity, id: Int, item: String) {
-        val spinner = main.findViewById<Spinner>(id)
-        val position = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == item }
-        spinner.setSelection(position)
-        idle(100)
-    }
 
     /** donors_count/all_donors.count (the main screen sets it to the number of users when it starts). */
     private fun donorCount() = doc("donors_count/all_donors")!!["count"].toString().toInt()
 
     private fun error(main: MainActivity, id: Int) = main.findViewById<EditText>(id).error?.toString()
-
-    private fun snackbar(main: MainActivity): String? =
-        main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun donor(mobile: String, name: String, email: String = "") = put("users/user_$mobile", mapOf(
         "username" to "user_$mobile", "mobileNo" to mobile, "donorName" to name, "email" to email, "age" to "40",
@@ -65,11 +43,11 @@ class DonorAdminTest : AppTest() {
         type(main, R.id.etName, "Lakshmi Menon")
         type(main, R.id.etUserAge, "27")
         type(main, R.id.etUserMobile, mobile)
-        pick(main, R.id.spinGender, "Female")
-        pick(main, R.id.spinBGrp, "A-ve")
-        pick(main, R.id.spinState, "Kerala")
-        pick(main, R.id.spinDistrict, "Ernakulam")
-        pick(main, R.id.spinCity, "Kochi")
+        choose(main, R.id.spinGender, "Female", 100)
+        choose(main, R.id.spinBGrp, "A-ve", 100)
+        choose(main, R.id.spinState, "Kerala", 100)
+        choose(main, R.id.spinDistrict, "Ernakulam", 100)
+        choose(main, R.id.spinCity, "Kochi", 100)
     }
 
     @Test
@@ -90,7 +68,7 @@ class DonorAdminTest : AppTest() {
         assertEquals("user_9123456780", user["username"])
         assertEquals(before + 1, donorCount())
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.new_user_created_successfully)))
-        assertTrue(screen(main) is AdminPanelFragment)
+        assertTrue(shown(main) is AdminPanelFragment)
     }
 
     @Test
@@ -120,16 +98,16 @@ class DonorAdminTest : AppTest() {
         assertEquals("This field can only contain digits", error(main, R.id.etUserAge))
 
         type(main, R.id.etUserAge, "27")
-        pick(main, R.id.spinGender, "Select Your Gender")
+        choose(main, R.id.spinGender, "Select Your Gender", 100)
         click(main, R.id.btnAddNewDonor)
         assertEquals("Please select your Gender", ShadowToast.getTextOfLatestToast())
 
-        pick(main, R.id.spinGender, "Female")
-        pick(main, R.id.spinCity, "Select Your City")
+        choose(main, R.id.spinGender, "Female", 100)
+        choose(main, R.id.spinCity, "Select Your City", 100)
         click(main, R.id.btnAddNewDonor)
         assertEquals("Please select a City", ShadowToast.getTextOfLatestToast())
 
-        pick(main, R.id.spinCity, "Kochi")
+        choose(main, R.id.spinCity, "Kochi", 100)
         type(main, R.id.etUserEmail, "meera@example.org")
         click(main, R.id.btnAddNewDonor)
         assertEquals("A User Id already exists with this email", error(main, R.id.etUserEmail))
@@ -151,7 +129,7 @@ class DonorAdminTest : AppTest() {
 
         type(main, R.id.etName, "Meera Nair")
         type(main, R.id.etUserEmail, "meera.nair@example.org")
-        pick(main, R.id.spinCity, "Kochi")
+        choose(main, R.id.spinCity, "Kochi", 100)
         click(main, R.id.btnUpdateUserDetails)
 
         val user = doc("users/user_9123456780")!!
@@ -204,8 +182,7 @@ class DonorAdminTest : AppTest() {
         click(main, R.id.btnSearchUser)
         assertEquals("Meera Das", main.findViewById<TextView>(R.id.txtUserName).text.toString())
         click(main, R.id.btnDeleteDonor)
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        press(dialog())
 
         assertNull(doc("users/user_9123456780"))
         val archived = doc("deleted_users/user_9123456780")!!

@@ -4,11 +4,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.AdminsListFragment
 import com.vallalio.donor.fragment.AllDonorsFragment
@@ -18,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Finding donors (admin search, all donors), the app's statistics and the list of admins to call. */
@@ -34,33 +31,10 @@ class DonorDirectoryTest : AppTest() {
         donor("9100000004", "Gopi", "O+ve", "Goa", "Panaji", "1400000000000")
     }
 
-    private fun menu(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
-        idle()
-    }
-
-    private fun screen(main: MainActivity): Fragment = main.supportFragmentManager.findFragmentById(R.id.frame)!!
-
     private fun text(fragment: Fragment, id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
-
-    /** The rows a list shows, laid out as on a phone screen. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun names(list: RecyclerView, nameId: Int) =
         rows(list).map { it.findViewById<TextView>(nameId).text.toString() }
-
-    private fun snackbar(main: MainActivity): String? = main.window.decorView
-        .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
-
-    private fun choose(spinner: Spinner, item: String) {
-        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == item })
-        idle()
-    }
 
     /** The admin panel's donor search, for a signed-in admin. */
     private fun searchScreen(): Pair<MainActivity, SearchDonorsFragment> {
@@ -68,10 +42,10 @@ class DonorDirectoryTest : AppTest() {
         put("admins/admin_9876543210", mapOf("username" to "user_9876543210", "visible" to true))
         donors()
         val main = startMain()
-        menu(main, R.id.menuAdminPanel)
-        screen(main).requireView().findViewById<View>(R.id.btnSearchDonors).performClick()
+        drawer(main, R.id.menuAdminPanel)
+        shown(main)!!.requireView().findViewById<View>(R.id.btnSearchDonors).performClick()
         idle()
-        return main to screen(main) as SearchDonorsFragment
+        return main to shown(main) as SearchDonorsFragment
     }
 
     private fun search(fragment: SearchDonorsFragment, bGrp: String, state: String) {
@@ -118,8 +92,8 @@ class DonorDirectoryTest : AppTest() {
             "bombay_blood_group" to "1", "bombay_blood_group_available" to "0"))
         put("donors_count/state_wise_statistics", stateWise)
         val main = startMain()
-        menu(main, R.id.menuAppStatistics)
-        return screen(main) as AppStatisticsFragment
+        drawer(main, R.id.menuAppStatistics)
+        return shown(main) as AppStatisticsFragment
     }
 
     private fun stateRows(fragment: AppStatisticsFragment): List<String> {
@@ -161,12 +135,10 @@ class DonorDirectoryTest : AppTest() {
             put("admins/admin_$mobile", mapOf("username" to "user_$mobile", "visible" to visible))
         }
         val main = startMain()
-        menu(main, R.id.menuContactUs)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idle()
+        drawer(main, R.id.menuContactUs)
+        press(compatDialog(), DialogInterface.BUTTON_NEGATIVE)
 
-        val admins = screen(main) as AdminsListFragment
+        val admins = shown(main) as AdminsListFragment
         assertEquals("2", text(admins, R.id.txtAdminsInIndiaCount))
         val rows = rows(admins.recyclerView)
         assertEquals(listOf("Anu", "Cinu"), rows.map { it.findViewById<TextView>(R.id.txtAdminName).text.toString() })

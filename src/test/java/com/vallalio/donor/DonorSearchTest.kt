@@ -1,21 +1,16 @@
 package com.vallalio.donor
 
 import android.app.AlertDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.DonorListFragment
 import com.vallalio.donor.fragment.SelectRequirementFragment
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** My blood requirements (SelectRequirementFragment + RequirementAdapter) and the donor search (DonorListFragment). */
 class DonorSearchTest : AppTest() {
@@ -47,8 +42,7 @@ class DonorSearchTest : AppTest() {
     private fun myRequirements(): MainActivity {
         signIn()
         val main = startMain()
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuSearchDonors, 0)
-        idle()
+        drawer(main, R.id.menuSearchDonors)
         return main
     }
 
@@ -60,39 +54,11 @@ class DonorSearchTest : AppTest() {
         return main
     }
 
-    private fun frame(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame)
-
-    private fun list(main: MainActivity): RecyclerView = frame(main)!!.requireView().let {
-        it.findViewById(R.id.recyclerViewRequirements) ?: it.findViewById(R.id.recyclerViewDonors)
-    }
-
-    /** Every row of the frame's list, laid out at full height so that each one is bound. */
-    private fun rows(main: MainActivity): List<View> {
-        val list = list(main)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     private fun texts(main: MainActivity, id: Int) = rows(main).map { it.findViewById<TextView>(id).text.toString() }
 
-    private fun donorCount(main: MainActivity) = frame(main)!!.requireView().findViewById<TextView>(R.id.txtDonorCount).text.toString()
-
-    private fun dialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+    private fun donorCount(main: MainActivity) = shown(main)!!.requireView().findViewById<TextView>(R.id.txtDonorCount).text.toString()
 
     private fun title(d: AlertDialog) = shadowOf(d).title.toString()
-
-    private fun press(d: AlertDialog, which: Int = DialogInterface.BUTTON_POSITIVE) {
-        d.getButton(which).performClick()
-        idle()
-    }
-
-    /** The next [n] pushes, each as "recipient | title" (they go out in parallel, so in no set order). */
-    private fun pushes(n: Int): Set<String> = (1..n).map {
-        val push = JSONObject(nextPush() ?: error("push ${it} of $n did not come"))
-        push.getString("to") + " | " + push.getJSONObject("data").getString("title")
-    }.toSet()
 
     @Test
     fun myRequirementsListsTheUsersOwnNewestFirst() {
@@ -100,7 +66,7 @@ class DonorSearchTest : AppTest() {
         requirement("R2", "timeStamp" to "1700000500000")
         requirement("R3", "userMobileNo" to "9000000002", "timeStamp" to "1700000900000")
         val main = myRequirements()
-        assertTrue(frame(main) is SelectRequirementFragment)
+        assertTrue(shown(main) is SelectRequirementFragment)
         assertEquals(listOf("R2", "R1"), texts(main, R.id.txtRequirementID))
     }
 
@@ -143,8 +109,8 @@ class DonorSearchTest : AppTest() {
         requirement("R1")
         donor("9300000001", "Kiran")
         val main = searchDonors()
-        assertTrue(frame(main) is DonorListFragment)
-        val header = frame(main)!!.requireView()
+        assertTrue(shown(main) is DonorListFragment)
+        val header = shown(main)!!.requireView()
         assertEquals("R1", header.findViewById<TextView>(R.id.txtRequirementID).text.toString())
         assertEquals("Kochi", header.findViewById<TextView>(R.id.txtPatientCity).text.toString())
         assertEquals(listOf("Kiran"), texts(main, R.id.txtDonorName))
@@ -169,7 +135,7 @@ class DonorSearchTest : AppTest() {
         press(dialog())
         assertEquals(setOf("/topics/admin | Failed Requirement in India", "$myToken | Your requirement is noted Asha Nair"),
             pushes(2))
-        assertTrue(frame(main) is SelectRequirementFragment)
+        assertTrue(shown(main) is SelectRequirementFragment)
     }
 
     @Test

@@ -6,14 +6,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.google.firebase.storage.FirebaseStorage
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.GalleryFragment
@@ -26,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
@@ -39,61 +35,7 @@ class GalleryTest : AppTest() {
     private val contact = "9800000002"
     private val patient = "9800000003"
 
-    private fun drawer(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
-        idle()
-    }
-
-    private fun frame(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.frame)
-
-    private fun click(main: MainActivity, id: Int) {
-        main.findViewById<View>(id).performClick()
-        idle()
-    }
-
-    /** The list's rows: it must take up room on the screen; then it is laid out tall enough to bind them all. */
-    private fun rows(main: MainActivity, id: Int): List<View> {
-        idle()
-        val list = main.findViewById<RecyclerView>(id)
-        assertTrue("the list is given no height", list.height > 0)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
-    /** Presses [which] on the newest platform AlertDialog, then runs what it started. */
-    private fun answer(which: Int) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick()
-        idle()
-    }
-
-    /** Presses "Yes" on the newest androidx AlertDialog (the upload confirmation). */
-    private fun confirmUpload() {
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private fun snackbars(main: MainActivity): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.id == com.google.android.material.R.id.snackbar_text) found += (v as TextView).text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(main.window.decorView)
-        return found
-    }
-
-    /** Whether a Snackbar with [text] comes up within a few seconds (time enough for the one before it to go). */
-    private fun showsSnackbar(main: MainActivity, text: String): Boolean {
-        repeat(40) {
-            if (text in snackbars(main)) return true
-            idle(100)
-        }
-        return false
-    }
 
     /** Presses [button] and hands the ImagePicker launcher a content Uri of a small image in the cache dir. */
     private fun pickImage(main: MainActivity, button: Int) {
@@ -150,9 +92,9 @@ class GalleryTest : AppTest() {
         donation("R3", "Reported")
         val main = startMain()
         drawer(main, R.id.menuGallery)
-        assertTrue(frame(main) is GalleryFragment)
+        assertTrue(shown(main) is GalleryFragment)
 
-        val row = rows(main, R.id.recyclerViewGalleryImages).single()
+        val row = rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).single()
         assertTrue(text(row, R.id.txtUploadDate).startsWith("Upload Date: "))
         // No photo in storage for it: the logo stands in.
         assertEquals(R.drawable.logo_light_2_svg, resId(row.findViewById(R.id.imgDonationImage)))
@@ -167,11 +109,11 @@ class GalleryTest : AppTest() {
         donation("R1", "Reviewed")
         val main = startMain()
         drawer(main, R.id.menuGallery)
-        rows(main, R.id.recyclerViewGalleryImages).single().findViewById<View>(R.id.btnDetails).performClick()
+        rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).single().findViewById<View>(R.id.btnDetails).performClick()
         idle()
-        assertEquals("Donation Details", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
-        answer(DialogInterface.BUTTON_NEGATIVE) // Report
-        answer(DialogInterface.BUTTON_POSITIVE) // Yes
+        assertEquals("Donation Details", shadowOf(dialog()).title.toString())
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE) // Report
+        press(dialog()) // Yes
 
         val reported = doc("donations/R1$donor")!!
         assertEquals("Reported", reported["uploadStatus"])
@@ -192,17 +134,17 @@ class GalleryTest : AppTest() {
         donation("R2", "Not Reviewed")
         val main = startMain()
         drawer(main, R.id.menuGallery)
-        assertTrue(rows(main, R.id.recyclerViewGalleryImages).isEmpty())
+        assertTrue(rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).isEmpty())
 
         click(main, R.id.btnReviewStatus)
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menuNotReviewedImages))
         idle()
         assertEquals("Not Reviewed Images", main.findViewById<TextView>(R.id.btnReviewStatus).text.toString())
-        rows(main, R.id.recyclerViewGalleryImages).single().findViewById<View>(R.id.btnDetails).performClick()
+        rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).single().findViewById<View>(R.id.btnDetails).performClick()
         idle()
-        answer(DialogInterface.BUTTON_NEUTRAL) // Move to Reviewed?
-        answer(DialogInterface.BUTTON_POSITIVE) // Yes
+        press(dialog(), DialogInterface.BUTTON_NEUTRAL) // Move to Reviewed?
+        press(dialog()) // Yes
         idle(700)
 
         assertEquals("Reviewed", doc("donations/R2$donor")!!["uploadStatus"])
@@ -217,7 +159,7 @@ class GalleryTest : AppTest() {
         val menu2 = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu2).onMenuItemClickListener.onMenuItemClick(menu2.menu.findItem(R.id.menuReportedImages))
         idle()
-        assertTrue(rows(main, R.id.recyclerViewGalleryImages).isEmpty())
+        assertTrue(rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).isEmpty())
         assertTrue(showsSnackbar(main, "No Donations found"))
     }
 
@@ -229,19 +171,19 @@ class GalleryTest : AppTest() {
         donation("R4", "Reviewed", "1700000900000")
         val main = startMain()
         drawer(main, R.id.menuGallery)
-        val rows = rows(main, R.id.recyclerViewGalleryImages)
+        val rows = rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages))
         assertEquals(2, rows.size)
 
         rows[1].findViewById<View>(R.id.btnDetails).performClick() // the older one: R1
         idle()
-        answer(DialogInterface.BUTTON_NEUTRAL) // Move to Not Reviewed?
-        answer(DialogInterface.BUTTON_POSITIVE)
+        press(dialog(), DialogInterface.BUTTON_NEUTRAL) // Move to Not Reviewed?
+        press(dialog())
         assertEquals("Not Reviewed", doc("donations/R1$donor")!!["uploadStatus"])
 
         rows[0].findViewById<View>(R.id.btnDetails).performClick() // the newest: R4
         idle()
-        answer(DialogInterface.BUTTON_NEGATIVE) // Delete
-        answer(DialogInterface.BUTTON_POSITIVE)
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE) // Delete
+        press(dialog())
         assertNull(doc("donations/R4$donor"))
         assertTrue(showsSnackbar(main, "User Donation Image deleted Successfully\nPlease refresh the page"))
     }
@@ -268,17 +210,17 @@ class GalleryTest : AppTest() {
         val main = startMain()
         drawer(main, R.id.menuGallery)
         pickImage(main, R.id.btnAddImageToGallery)
-        assertTrue(frame(main) is UploadImageFragment)
+        assertTrue(shown(main) is UploadImageFragment)
 
         search(main, "+91 98000 00001", contact)
         assertEquals(donor, main.findViewById<EditText>(R.id.etDonorMobileNumber).text.toString())
-        val choice = rows(main, R.id.recyclerViewRequirementIDs).single()
+        val choice = rows(main.findViewById<RecyclerView>(R.id.recyclerViewRequirementIDs)).single()
         assertEquals("REQ1", text(choice, R.id.txtRequirementID))
         choice.findViewById<View>(R.id.llUploadImageRequirement).performClick()
         click(main, R.id.btnLoadData)
         assertEquals("REQ1", main.findViewById<TextView>(R.id.txtRequirementID).text.toString())
         click(main, R.id.btnUploadImage)
-        confirmUpload()
+        press(compatDialog())
 
         assertArrayEquals(PNG, stored("donations/REQ1$donor"))
         val saved = doc("donations/REQ1$donor")!!
@@ -289,7 +231,7 @@ class GalleryTest : AppTest() {
         assertEquals(contact, saved["userMobileNo"])
         assertEquals("1699000000000", saved["donationDate"])
         assertEquals("Not Reviewed", saved["uploadStatus"])
-        assertTrue(frame(main) is GalleryFragment)
+        assertTrue(shown(main) is GalleryFragment)
         assertNull(prefs("uploadImage").getString("image_uri", null))
     }
 
@@ -301,7 +243,7 @@ class GalleryTest : AppTest() {
         requirement("REQ2", bGrp = "O-ve")
         // As the fulfilled-requirements list opens it, with the poster's number.
         val main = startMain("fragment" to "UploadImageFragment1", "userMobileNo" to contact)
-        assertTrue(frame(main) is UploadImageFragment)
+        assertTrue(shown(main) is UploadImageFragment)
         val donorField = main.findViewById<EditText>(R.id.etDonorMobileNumber)
         val contactField = main.findViewById<EditText>(R.id.etContactPersonMobileNo)
         assertEquals(contact, contactField.text.toString())
@@ -314,7 +256,7 @@ class GalleryTest : AppTest() {
         assertEquals("No User Found", contactField.error)
         search(main, donor, contact) // the only requirement is for another blood group
         assertTrue(showsSnackbar(main, "No requirement found"))
-        assertTrue(rows(main, R.id.recyclerViewRequirementIDs).isEmpty())
+        assertTrue(rows(main.findViewById<RecyclerView>(R.id.recyclerViewRequirementIDs)).isEmpty())
 
         click(main, R.id.btnUploadImage)
         assertTrue(showsSnackbar(main, "Please Select a Requirement to upload Image"))
@@ -330,15 +272,15 @@ class GalleryTest : AppTest() {
         val main = startMain()
         drawer(main, R.id.menuAdminPanel)
         click(main, R.id.btnAddVoluntaryDonationImage)
-        assertTrue(frame(main) is UploadDonationImageFragment)
+        assertTrue(shown(main) is UploadDonationImageFragment)
         return main
     }
 
     private fun pickDate(main: MainActivity, year: Int, month: Int, day: Int) {
         click(main, R.id.txtDonationDate)
-        val picker = ShadowAlertDialog.getLatestAlertDialog() as DatePickerDialog
+        val picker = dialog() as DatePickerDialog
         picker.updateDate(year, month, day)
-        answer(DialogInterface.BUTTON_POSITIVE)
+        press(dialog())
     }
 
     @Test
@@ -354,7 +296,7 @@ class GalleryTest : AppTest() {
         pickImage(main, R.id.btnChangeImage)
         pickDate(main, 2024, 0, 15)
         click(main, R.id.btnUploadImage)
-        confirmUpload()
+        press(compatDialog())
 
         val task = db.collection("donations").get()
         idle()
@@ -375,9 +317,9 @@ class GalleryTest : AppTest() {
         assertEquals(listOf(2024, 0, 15), listOf(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)))
         assertArrayEquals(PNG, stored("donations/${saved.id}"))
 
-        assertEquals("Go to Gallery", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
-        answer(DialogInterface.BUTTON_POSITIVE)
-        assertTrue(frame(main) is GalleryFragment)
+        assertEquals("Go to Gallery", shadowOf(dialog()).title.toString())
+        press(dialog())
+        assertTrue(shown(main) is GalleryFragment)
     }
 
     @Test
@@ -398,8 +340,8 @@ class GalleryTest : AppTest() {
         // A donor without a name may still be recorded, as "User", once the admin agrees.
         number.setText(contact)
         click(main, R.id.btnSearchDonor)
-        assertEquals("Donor Profile Incomplete", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
-        answer(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Donor Profile Incomplete", shadowOf(dialog()).title.toString())
+        press(dialog())
         assertEquals("User", main.findViewById<TextView>(R.id.txtDonorName).text.toString())
 
         click(main, R.id.btnUploadImage)
@@ -422,7 +364,7 @@ class GalleryTest : AppTest() {
         val main = startMain()
         drawer(main, R.id.menuYourDonations)
 
-        val rows = rows(main, R.id.recyclerViewGalleryImages)
+        val rows = rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages))
         assertEquals(listOf("R2", "R1"), rows.map { text(it, R.id.txtRequirementID) })
         assertEquals("Meena", text(rows[0], R.id.txtPatientName))
         val withPhoto = rows[0].findViewById<ImageView>(R.id.imgDonationImage)
@@ -437,7 +379,7 @@ class GalleryTest : AppTest() {
         donation("R3", "Reviewed")
         val main = startMain()
         drawer(main, R.id.menuYourDonations)
-        assertTrue(rows(main, R.id.recyclerViewGalleryImages).isEmpty())
+        assertTrue(rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).isEmpty())
         assertTrue(showsSnackbar(main, "No Donations found"))
     }
 
@@ -449,7 +391,7 @@ class GalleryTest : AppTest() {
         storeImage("about_us/whoarewe.jpeg")
         val main = startMain()
         drawer(main, R.id.menuAbout)
-        val rows = rows(main, R.id.recyclerViewAboutUs).associateBy { text(it, R.id.txtFAQsQuestion) }
+        val rows = rows(main.findViewById<RecyclerView>(R.id.recyclerViewAboutUs)).associateBy { text(it, R.id.txtFAQsQuestion) }
         assertEquals(setOf("Who Are We?", "Our Mission"), rows.keys)
         val image = rows.getValue("Who Are We?").findViewById<ImageView>(R.id.imgAboutUs)
         awaitImage(image)
@@ -462,7 +404,7 @@ class GalleryTest : AppTest() {
         signIn(me)
         val main = startMain()
         drawer(main, R.id.menuFAQ)
-        val rows = rows(main, R.id.recyclerViewFAQs)
+        val rows = rows(main.findViewById<RecyclerView>(R.id.recyclerViewFAQs))
         assertEquals(3, rows.size)
         val first = rows.single { text(it, R.id.txtFAQsQuestion) == "How often can I donate?" }
         assertEquals("Once every three months.", text(first, R.id.txtFAQsAnswer))
@@ -488,7 +430,7 @@ class GalleryTest : AppTest() {
         assertEquals("Asha Nair", f["donorName"])
         assertEquals(me, f["mobileNo"])
         assertEquals("user_$me", f["username"])
-        assertEquals("Feedback Sent", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+        assertEquals("Feedback Sent", shadowOf(dialog()).title.toString())
     }
 
     companion object {

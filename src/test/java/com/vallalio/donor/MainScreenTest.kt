@@ -6,14 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.FirebaseException
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.PhoneAuthCredential
-import com.google.firebase.auth.PhoneAuthOptions
-import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.activity.VideoPlayerActivity
@@ -50,7 +44,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,41 +56,13 @@ class MainScreenTest : AppTest() {
     /** A verified donor (see signIn) whose phone sign-in the auth stand-in holds too, as the app leaves one. */
     private fun donor(mobile: String = "9876543210", name: String = "Asha Nair", fields: Map<String, Any?> = emptyMap()) {
         signIn(mobile, name, fields)
-        var verificationId = ""
-        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
-            .setPhoneNumber("+91$mobile")
-            .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
-                override fun onVerificationFailed(e: FirebaseException) = Unit
-                override fun onCodeSent(id: String, token: PhoneAuthProvider.ForceResendingToken) {
-                    verificationId = id
-                }
-            }).build())
-        idle()
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, lastOtp()))
-        idle()
+        signInByPhone(mobile)
     }
-
-    private fun tap(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
-        idle()
-    }
-
-    private fun shown(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.frame)
 
     private fun header(main: MainActivity, id: Int) =
         main.findViewById<NavigationView>(R.id.navigationView).getHeaderView(0).findViewById<TextView>(id)
 
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun dialogMessage() = latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
-
-    private fun press(button: Int) {
-        latestDialog().getButton(button).performClick()
-        idle()
-    }
-
-    private fun str(id: Int) = context.getString(id)
+    private fun dialogMessage() = compatDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     // --- 7. main start-up ---
 
@@ -128,7 +93,7 @@ class MainScreenTest : AppTest() {
         assertTrue(prefs("admin").getBoolean("admin", false))
         assertTrue(prefs("admin").getBoolean("visible", false))
         assertTrue(prefs("editor").getBoolean("editor", false))
-        tap(main, R.id.menuAdminPanel)
+        drawer(main, R.id.menuAdminPanel)
         assertTrue(shown(main) is AdminPanelFragment)
         assertEquals(str(R.string.admin_control_panel), main.supportActionBar?.title)
     }
@@ -183,7 +148,7 @@ class MainScreenTest : AppTest() {
             Triple(R.id.menuDashboard, DashboardFragment::class.java, R.string.dashboard),
         )
         for ((item, screen, title) in items) {
-            tap(main, item)
+            drawer(main, item)
             assertEquals(screen, shown(main)!!.javaClass)
             assertEquals(str(title), main.supportActionBar?.title)
         }
@@ -197,16 +162,16 @@ class MainScreenTest : AppTest() {
         val gated = listOf(R.id.menuRequirement, R.id.menuCurrentRequirements, R.id.menuSearchDonors,
             R.id.menuCompletedRequirements, R.id.menuYourDonations, R.id.menuGallery, R.id.menuReportUser)
         for (item in gated) {
-            tap(main, item)
+            drawer(main, item)
             assertEquals(str(R.string.please_complete_your_profile_if_this_problem_persists_please_restart_the_app), dialogMessage())
             assertTrue(shown(main) is DashboardFragment)
-            latestDialog().dismiss()
+            compatDialog().dismiss()
         }
-        tap(main, R.id.menuRequirement)
-        press(DialogInterface.BUTTON_POSITIVE)
+        drawer(main, R.id.menuRequirement)
+        press(compatDialog())
         assertTrue(shown(main) is ProfileFragment)
 
-        tap(main, R.id.menuAdminPanel)
+        drawer(main, R.id.menuAdminPanel)
         assertEquals(str(R.string.you_need_to_have_admin_rights_to_open_this_panel), dialogMessage())
         assertTrue(shown(main) is ProfileFragment)
     }
@@ -265,23 +230,23 @@ class MainScreenTest : AppTest() {
         assertTrue(back(FAQsFragment()) is DashboardFragment)
 
         assertTrue(back(NewDonorFragment()) is NewDonorFragment)
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(compatDialog())
         assertTrue(shown(main) is AdminPanelFragment)
 
         prefs("uploadImage").edit().putString("imageUri", "content://image/1").commit()
         back(UploadDonationImageFragment())
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(compatDialog())
         assertTrue(shown(main) is AdminPanelFragment)
         assertTrue(prefs("uploadImage").all.isEmpty())
 
         back(BroadcastUsersFragment())
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(compatDialog())
         assertTrue(shown(main) is BroadcastMessagesFragment)
 
         prefs("selectedRequirement").edit().putString("bGrp", "O+ve").commit()
         back(DashboardFragment())
         assertFalse(main.isFinishing)
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(compatDialog())
         assertTrue(main.isFinishing)
         assertTrue(prefs("selectedRequirement").all.isEmpty())
     }
@@ -292,14 +257,14 @@ class MainScreenTest : AppTest() {
         val main = startMain("fragment" to "UploadImageFragment1", "userMobileNo" to "9123456789")
         main.onBackPressed()
         idle()
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(compatDialog())
         assertTrue(shown(main) is CompletedRequirementsFragment)
 
         val fromGallery = startMain("fragment" to "GalleryFragment")
         show(fromGallery, UploadImageFragment())
         fromGallery.onBackPressed()
         idle()
-        press(DialogInterface.BUTTON_POSITIVE)
+        press(compatDialog())
         assertTrue(shown(fromGallery) is GalleryFragment)
     }
 
@@ -331,7 +296,7 @@ class MainScreenTest : AppTest() {
         assertEquals(1, states["kerala_available"])
         assertEquals(1, states["tamil_nadu_available"])
 
-        tap(main, R.id.menuDonorCountTxt)
+        drawer(main, R.id.menuDonorCountTxt)
         val date = SimpleDateFormat("dd/MM/yy HH:mm", Locale.ENGLISH).format(Date(count["lastUpdate"].toString().toLong()))
         assertEquals("Last Updated $date", ShadowToast.getTextOfLatestToast())
     }
@@ -353,8 +318,8 @@ class MainScreenTest : AppTest() {
     fun howToUseOpensTheTutorialVideo() {
         donor()
         val main = startMain()
-        tap(main, R.id.menuHowToUse)
-        press(DialogInterface.BUTTON_POSITIVE)
+        drawer(main, R.id.menuHowToUse)
+        press(compatDialog())
 
         val video = shadowOf(main).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, video.component?.className)
@@ -373,18 +338,18 @@ class MainScreenTest : AppTest() {
         donor()
         val main = startMain()
 
-        tap(main, R.id.menuContactUs)
-        press(DialogInterface.BUTTON_POSITIVE)
+        drawer(main, R.id.menuContactUs)
+        press(compatDialog())
         val mail = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, mail.action)
         assertEquals("mailto", mail.data?.scheme)
         assertEquals("App Contact: user_9876543210", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Donor name: Asha Nair"))
-        tap(main, R.id.menuContactUs)
-        press(DialogInterface.BUTTON_NEGATIVE)
+        drawer(main, R.id.menuContactUs)
+        press(compatDialog(), DialogInterface.BUTTON_NEGATIVE)
         assertTrue(shown(main) is AdminsListFragment)
 
-        tap(main, R.id.menuInviteFriend)
+        drawer(main, R.id.menuInviteFriend)
         idle(1000) // a snackbar still current from an earlier test in this JVM is dismissed before this one shows
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
@@ -393,7 +358,7 @@ class MainScreenTest : AppTest() {
         val snackbar = main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(str(R.string.thank_you_for_sharing_this_app), snackbar.text.toString())
 
-        tap(main, R.id.menuRateApp)
+        drawer(main, R.id.menuRateApp)
         val rate = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, rate.action)
         assertEquals("https://play.google.com/store/apps/details?id=com.vallalio.donor", rate.dataString)

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatSpinner
 import com.google.firebase.auth.FirebaseAuth
 import com.vallalio.donor.activity.MainActivity
@@ -25,25 +24,14 @@ import java.util.Calendar
 
 /** Editing one's own profile: the checks, the email check, the users document, topics and the donation date. */
 class ProfileTest : AppTest() {
-    private fun frame(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame)
-
     private fun edit(main: MainActivity, id: Int) = main.findViewById<EditText>(id)
 
     private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
-
-    private fun select(main: MainActivity, spinner: Int, item: String) {
-        val view = main.findViewById<AppCompatSpinner>(spinner)
-        view.setSelection((0 until view.adapter.count).first { view.adapter.getItem(it).toString() == item })
-        idle()
-    }
 
     private fun save(main: MainActivity) {
         main.findViewById<View>(R.id.btnSave).performClick()
         idle()
     }
-
-    private fun snackbar(main: MainActivity): String? = main.window.decorView
-        .findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     /**
      * The messaging library keeps its topic queue in one process-wide store bound to the first app it saw; this
@@ -94,7 +82,7 @@ class ProfileTest : AppTest() {
         assertEquals("Asha Nair", edit(main, R.id.etName).text.toString())
         assertEquals("Kochi", main.findViewById<AppCompatSpinner>(R.id.spinCity).selectedItem)
         edit(main, R.id.etName).setText("Asha N")
-        select(main, R.id.spinBGrp, "A+ve")
+        choose(main, R.id.spinBGrp, "A+ve")
         save(main)
 
         val user = doc("users/user_9876543210")!!
@@ -106,7 +94,7 @@ class ProfileTest : AppTest() {
         assertEquals("A+ve", prefs("currentUserDetails").getString("bGrp", null))
         assertEquals("Asha N", prefs("currentUserDetails").getString("donorName", null))
         assertEquals("Details updated successfully", snackbar(main))
-        assertTrue(frame(main) is DashboardFragment)
+        assertTrue(shown(main) is DashboardFragment)
         val topics = topicOperations("S!apositiveve,", "U!opositiveve,", "S!kerala,", "S!kochi,")
         assertTrue(topics, topics.contains("S!apositiveve,") && topics.contains("U!opositiveve,"))
         assertTrue(topics, topics.contains("S!kerala,") && topics.contains("S!kochi,"))
@@ -118,9 +106,9 @@ class ProfileTest : AppTest() {
         val main = openProfile()
         edit(main, R.id.etName).setText(" ")
         edit(main, R.id.etUserAge).setText("3O")
-        select(main, R.id.spinGender, "Select Your Gender")
-        select(main, R.id.spinBGrp, "Select Your Blood Group")
-        select(main, R.id.spinState, "Select Your State")
+        choose(main, R.id.spinGender, "Select Your Gender")
+        choose(main, R.id.spinBGrp, "Select Your Blood Group")
+        choose(main, R.id.spinState, "Select Your State")
 
         save(main)
         assertEquals("This field can't be empty", edit(main, R.id.etName).error)
@@ -131,18 +119,18 @@ class ProfileTest : AppTest() {
         edit(main, R.id.etUserAge).setText("")
         save(main)
         assertEquals("Please select your Gender", ShadowToast.getTextOfLatestToast())
-        select(main, R.id.spinGender, "Female")
+        choose(main, R.id.spinGender, "Female")
         save(main)
         assertEquals("Please select your Blood Group", ShadowToast.getTextOfLatestToast())
-        select(main, R.id.spinBGrp, "O+ve")
+        choose(main, R.id.spinBGrp, "O+ve")
         save(main)
         assertEquals("Please select a State", ShadowToast.getTextOfLatestToast())
-        select(main, R.id.spinState, "Kerala")
+        choose(main, R.id.spinState, "Kerala")
         save(main)
         assertEquals("Please select a City", ShadowToast.getTextOfLatestToast())
         assertNull(doc("users/user_9876543210")!!["lastEdit"])
 
-        select(main, R.id.spinCity, "Kochi")
+        choose(main, R.id.spinCity, "Kochi")
         save(main)
         assertEquals("", doc("users/user_9876543210")!!["age"])
     }
@@ -157,13 +145,13 @@ class ProfileTest : AppTest() {
             save(main)
             assertEquals("A User Id already exists with this email", edit(main, R.id.etUserEmail).error)
             assertEquals("Please enter another email-id or leave the space empty", snackbar(main))
-            assertTrue(frame(main) is ProfileFragment)
+            assertTrue(shown(main) is ProfileFragment)
             assertNull(doc("users/user_9876543210")!!["lastEdit"])
 
             edit(main, R.id.etUserEmail).setText("asha.n@example.com")
             save(main)
             assertEquals("asha.n@example.com", doc("users/user_9876543210")!!["email"])
-            assertTrue(frame(main) is DashboardFragment)
+            assertTrue(shown(main) is DashboardFragment)
             db.clearForTests()
         }
     }
@@ -193,8 +181,7 @@ class ProfileTest : AppTest() {
         assertEquals("15/01/24", text(main, R.id.txtLastDonationDate))
         main.findViewById<View>(R.id.txtNextAvailableDonation).performClick()
         idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        press(compatDialog())
         assertEquals("DD/MM/YYYY", text(main, R.id.txtLastDonationDate))
         save(main)
         assertTrue(doc("users/user_9876543210")!!.containsKey("lastDonation"))

@@ -1,14 +1,8 @@
 package com.vallalio.donor
 
-import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.CompletedRequirementsFragment
 import com.vallalio.donor.fragment.CompletedRequirementsInIndiaFragment
@@ -16,13 +10,11 @@ import com.vallalio.donor.fragment.CurrentRequirementsFragment
 import com.vallalio.donor.fragment.CurrentRequirementsInIndiaFragment
 import com.vallalio.donor.fragment.CurrentRequirementsInStateFragment
 import com.vallalio.donor.fragment.FailedRequirementsInIndiaFragment
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /** Current requirements (city, state, India), fulfilled requirements (mine, India) and failed requirements in India. */
@@ -66,26 +58,7 @@ class RequirementListsTest : AppTest() {
         return startMain()
     }
 
-    private fun drawer(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(item, 0)
-        idle()
-    }
-
-    private fun frame(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame)!!
-
-    private fun text(main: MainActivity, id: Int) = frame(main).requireView().findViewById<TextView>(id).text.toString()
-
-    /** Every row of the frame's list, laid out at full height so that each one is bound. */
-    private fun rows(main: MainActivity): List<View> {
-        val list = findList(frame(main).requireView())!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 40000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
-    private fun findList(v: View): RecyclerView? = v as? RecyclerView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
+    private fun text(main: MainActivity, id: Int) = shown(main)!!.requireView().findViewById<TextView>(id).text.toString()
 
     private fun ids(main: MainActivity) = rows(main).map { it.findViewById<TextView>(R.id.txtRequirementID).text.toString() }
 
@@ -93,31 +66,6 @@ class RequirementListsTest : AppTest() {
         row.findViewById<View>(id).performClick()
         idle()
     }
-
-    private fun dialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
-
-    private fun pressYes() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    private fun snackbars(main: Activity): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.id == com.google.android.material.R.id.snackbar_text && v is TextView) found += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(main.window.decorView)
-        return found
-    }
-
-    /** The next [n] pushes, each as "recipient | title" (they go out in parallel, so in no set order). */
-    private fun pushes(n: Int): Set<String> = (1..n).map {
-        val push = JSONObject(nextPush() ?: error("push $it of $n did not come"))
-        push.getString("to") + " | " + push.getJSONObject("data").getString("title")
-    }.toSet()
-
-    private fun collection(name: String) = db.collection(name).get().also { idle() }.result.documents.map { it.data!! }
 
     private fun recent(millis: Any?) = System.currentTimeMillis() - (millis as String).toLong() < 60_000
 
@@ -130,7 +78,7 @@ class RequirementListsTest : AppTest() {
         current("K3", "timeStamp" to "1700000200000")
         val main = signInInKochi()
         drawer(main, R.id.menuCurrentRequirements)
-        assertTrue(frame(main) is CurrentRequirementsFragment)
+        assertTrue(shown(main) is CurrentRequirementsFragment)
         assertEquals("Current Requirements in Kochi", text(main, R.id.txtCurrentRequirement))
         assertEquals(listOf("K3", "K1"), ids(main))
         assertEquals("2", text(main, R.id.txtCurrentRequirementInCityCount))
@@ -158,7 +106,7 @@ class RequirementListsTest : AppTest() {
         current("K2", "timeStamp" to "1700000300000", "city" to "Thrissur")
         signIn()
         val main = startMain("fragment" to "CurrentRequirementInIndiaFragment")
-        assertTrue(frame(main) is CurrentRequirementsInIndiaFragment)
+        assertTrue(shown(main) is CurrentRequirementsInIndiaFragment)
         assertEquals(listOf("T1", "K2", "K1"), ids(main))
         assertEquals("3", text(main, R.id.txtCurrentRequirementInIndiaCount))
     }
@@ -169,7 +117,7 @@ class RequirementListsTest : AppTest() {
         signIn()
         val main = startMain("fragment" to "CurrentRequirementInIndiaFragment")
         click(rows(main).single(), R.id.btnDeleteRequirement)
-        pressYes()
+        press(dialog())
         assertNull(doc("patient_requirements/K1"))
         assertNull(doc("all_requirements/K1"))
         assertNull(doc("failedRequirements/K1"))
@@ -182,7 +130,7 @@ class RequirementListsTest : AppTest() {
         signIn()
         val main = startMain("fragment" to "CurrentRequirementInIndiaFragment")
         click(rows(main).single(), R.id.btnRequirementComplete)
-        pressYes()
+        press(dialog())
         val done = doc("completed_requirements/K1")!!
         assertEquals("Ravi Kumar", done["patientName"])
         assertEquals("1700000000000", done["timeStamp"])
@@ -199,7 +147,7 @@ class RequirementListsTest : AppTest() {
         failed("K1")
         val main = signInInKochi().also { show(it, CurrentRequirementsInStateFragment()) }
         click(rows(main).single(), R.id.btnDeleteRequirement)
-        pressYes()
+        press(dialog())
         assertNull(doc("patient_requirements/K1"))
         assertNull(doc("all_requirements/K1"))
         assertNull(doc("failedRequirements/K1"))
@@ -211,7 +159,7 @@ class RequirementListsTest : AppTest() {
         tokens()
         val main = signInInKochi().also { show(it, CurrentRequirementsInStateFragment()) }
         click(rows(main).single(), R.id.btnRequirementComplete)
-        pressYes()
+        press(dialog())
         val done = doc("completed_requirements/K1")!!
         assertEquals("Ravi Kumar", done["patientName"])
         assertTrue(recent(done["completedTimeStamp"]))
@@ -265,7 +213,7 @@ class RequirementListsTest : AppTest() {
         signIn()
         val main = startMain("fragment" to "CurrentRequirementInIndiaFragment")
         click(rows(main).single(), R.id.txtContactPersonMobileNo)
-        val call = collection("call_history").single()
+        val call = docs("call_history").single()
         assertEquals("$me->9222222222", call["mobileNo"])
         assertEquals("Asha Nair->Meera", call["donorName"])
         val dial = shadowOf(main).nextStartedActivity
@@ -281,7 +229,7 @@ class RequirementListsTest : AppTest() {
         val main = startMain("fragment" to "CurrentRequirementInIndiaFragment")
         shadowOf(main).clearNextStartedActivities()
         click(rows(main).single(), R.id.txtPatientMobileNo)
-        assertTrue(collection("call_history").isEmpty())
+        assertTrue(docs("call_history").isEmpty())
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
@@ -294,7 +242,7 @@ class RequirementListsTest : AppTest() {
         completed("C3", "timeStamp" to "1700000500000", "userMobileNo" to "9000000002")
         val main = signInInKochi()
         drawer(main, R.id.menuCompletedRequirements)
-        assertTrue(frame(main) is CompletedRequirementsFragment)
+        assertTrue(shown(main) is CompletedRequirementsFragment)
         assertEquals(listOf("C2", "C1"), ids(main))
         assertEquals("2", text(main, R.id.txtCompletedRequirementsCount))
         for (row in rows(main)) for (b in listOf(R.id.btnDeleteRequirement, R.id.btnRequirementInComplete))
@@ -332,7 +280,7 @@ class RequirementListsTest : AppTest() {
         tokens()
         val main = editorOnFulfilledInIndia()
         click(rows(main).single(), R.id.btnRequirementInComplete)
-        pressYes()
+        press(dialog())
         val back = doc("patient_requirements/C1")!!
         assertEquals("Ravi Kumar", back["patientName"])
         assertEquals("1700000000000", back["timeStamp"])
@@ -346,7 +294,7 @@ class RequirementListsTest : AppTest() {
         completed("C1")
         val main = editorOnFulfilledInIndia()
         click(rows(main).single(), R.id.btnDeleteRequirement)
-        pressYes()
+        press(dialog())
         assertNull(doc("completed_requirements/C1"))
     }
 
@@ -369,7 +317,7 @@ class RequirementListsTest : AppTest() {
         failed("F2", "timeStamp" to "1700000100000")
         signIn()
         val main = startMain("fragment" to "FailedRequirementInIndiaFragment")
-        assertTrue(frame(main) is FailedRequirementsInIndiaFragment)
+        assertTrue(shown(main) is FailedRequirementsInIndiaFragment)
         assertEquals(listOf("F2", "F1"), ids(main))
         assertEquals("2", text(main, R.id.txtFailedRequirementsInIndiaCount))
     }
@@ -380,7 +328,7 @@ class RequirementListsTest : AppTest() {
         signIn()
         val main = startMain("fragment" to "FailedRequirementInIndiaFragment")
         click(rows(main).single(), R.id.btnDeleteRequirement)
-        pressYes()
+        press(dialog())
         assertNull(doc("failedRequirements/F1"))
         assertNull(doc("all_requirements/F1"))
         assertNull(doc("patient_requirements/F1"))
@@ -394,7 +342,7 @@ class RequirementListsTest : AppTest() {
         signIn()
         val main = startMain("fragment" to "FailedRequirementInIndiaFragment")
         click(rows(main).single(), R.id.btnRequirementComplete)
-        pressYes()
+        press(dialog())
         val done = doc("completed_requirements/F1")!!
         assertEquals("Ravi Kumar", done["patientName"])
         assertTrue(recent(done["completedTimeStamp"]))

@@ -1,11 +1,9 @@
 package com.vallalio.donor
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
-import androidx.recyclerview.widget.RecyclerView
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.fragment.DashboardFragment
 import com.vallalio.donor.fragment.DonorListFragment
@@ -19,26 +17,12 @@ import org.robolectric.shadows.ShadowToast
 
 /** Creating a blood requirement from the dashboard, and editing one from the list of one's requirements. */
 class RequirementTest : AppTest() {
-    private fun frame(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frame)
-
     private fun edit(main: MainActivity, id: Int) = main.findViewById<EditText>(id)
 
     private fun text(main: MainActivity, id: Int) = main.findViewById<TextView>(id).text.toString()
 
-    private fun select(main: MainActivity, spinner: Int, item: String) {
-        val view = main.findViewById<AppCompatSpinner>(spinner)
-        view.setSelection((0 until view.adapter.count).first { view.adapter.getItem(it).toString() == item })
-        idle()
-    }
-
     private fun submit(main: MainActivity) {
         main.findViewById<View>(R.id.btnSubmit).performClick()
-        idle()
-    }
-
-    /** Answers Yes to the dialog that offers the donor search. */
-    private fun searchForDonors() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
     }
 
@@ -46,14 +30,14 @@ class RequirementTest : AppTest() {
     private fun fillIn(main: MainActivity) {
         edit(main, R.id.etPatientName).setText("Ravi Kumar")
         edit(main, R.id.etPatientAge).setText("45")
-        select(main, R.id.spinGender, "Male")
-        select(main, R.id.spinBGrp, "B+ve")
-        select(main, R.id.spinBGrpType, "Whole Blood")
+        choose(main, R.id.spinGender, "Male")
+        choose(main, R.id.spinBGrp, "B+ve")
+        choose(main, R.id.spinBGrpType, "Whole Blood")
         edit(main, R.id.etUnitsRequired).setText("2")
-        select(main, R.id.spinStatus, "Emergency")
-        select(main, R.id.spinState, "Kerala")
-        select(main, R.id.spinDistrict, "Ernakulam")
-        select(main, R.id.spinCity, "Kochi")
+        choose(main, R.id.spinStatus, "Emergency")
+        choose(main, R.id.spinState, "Kerala")
+        choose(main, R.id.spinDistrict, "Ernakulam")
+        choose(main, R.id.spinCity, "Kochi")
         edit(main, R.id.etHospital).setText("City Hospital")
         edit(main, R.id.etContactPersonName).setText("Meena")
         edit(main, R.id.etContactPersonMobileNumber).setText("+91 98765 00001")
@@ -69,14 +53,8 @@ class RequirementTest : AppTest() {
 
     /** Presses the edit button of the row showing [patient] in the list of one's requirements. */
     private fun editRow(main: MainActivity, patient: String) {
-        main.findViewById<View>(R.id.btnSearchDonors).performClick()
-        idle()
-        val list = main.findViewById<RecyclerView>(R.id.recyclerViewRequirements)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { row -> row.findViewById<TextView>(R.id.txtPatientName).text.toString() == patient }
+        click(main, R.id.btnSearchDonors)
+        val row = rows(main).first { row -> row.findViewById<TextView>(R.id.txtPatientName).text.toString() == patient }
         row.findViewById<View>(R.id.btnEdit).performClick()
         idle(1000)
     }
@@ -89,7 +67,7 @@ class RequirementTest : AppTest() {
         val main = startMain()
         main.findViewById<View>(R.id.btnBloodRequirement).performClick()
         idle()
-        assertTrue(frame(main) is RequirementFragment)
+        assertTrue(shown(main) is RequirementFragment)
         fillIn(main)
         submit(main)
 
@@ -110,8 +88,8 @@ class RequirementTest : AppTest() {
         assertTrue(push, push.contains("\"title\":\"Current Requirement in India\"") && push.contains("Requirement ID: $id"))
         assertTrue(push, push.contains("\"to\":\"/topics/admin\""))
 
-        searchForDonors()
-        assertTrue(frame(main) is DonorListFragment)
+        press(dialog()) // Yes, search for donors
+        assertTrue(shown(main) is DonorListFragment)
         assertEquals(id, text(main, R.id.txtRequirementID))
         assertEquals("Ravi Kumar", text(main, R.id.txtPatientName))
         assertEquals("Kochi", text(main, R.id.txtPatientCity))
@@ -139,7 +117,7 @@ class RequirementTest : AppTest() {
         submit(main)
         assertEquals(main.getString(R.string.mobile_number_should_contain_10_digits),
             edit(main, R.id.etContactPersonMobileNumber).error)
-        select(main, R.id.spinCity, "Select Your City")
+        choose(main, R.id.spinCity, "Select Your City")
         edit(main, R.id.etContactPersonMobileNumber).setText("098765 00001")
         submit(main)
         assertEquals(main.getString(R.string.please_select_a_city), ShadowToast.getTextOfLatestToast())
@@ -158,7 +136,7 @@ class RequirementTest : AppTest() {
         val main = startMain()
 
         editRow(main, "Lakshmi")
-        assertTrue(frame(main) is RequirementFragment)
+        assertTrue(shown(main) is RequirementFragment)
         assertEquals("Lakshmi", edit(main, R.id.etPatientName).text.toString())
         assertEquals("Kochi", main.findViewById<AppCompatSpinner>(R.id.spinCity).selectedItem)
         assertEquals("Platelets", main.findViewById<AppCompatSpinner>(R.id.spinBGrpType).selectedItem)
@@ -171,8 +149,8 @@ class RequirementTest : AppTest() {
         }
         assertEquals("1700000000000", doc("patient_requirements/req1")!!["timeStamp"])
         assertEquals("1700000500000", doc("failedRequirements/req1")!!["timeStamp"])
-        searchForDonors()
-        assertTrue(frame(main) is DonorListFragment)
+        press(dialog()) // Yes, search for donors
+        assertTrue(shown(main) is DonorListFragment)
         assertEquals("req1", text(main, R.id.txtRequirementID))
 
         // A requirement that never failed is not added to the failed ones.

@@ -1,22 +1,14 @@
 package com.vallalio.donor
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
-import com.google.android.material.navigation.NavigationView
-import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
-import com.google.firebase.auth.PhoneAuthCredential
-import com.google.firebase.auth.PhoneAuthOptions
-import com.google.firebase.auth.PhoneAuthProvider
 import com.vallalio.donor.activity.LoginActivity
 import com.vallalio.donor.activity.MainActivity
 import com.vallalio.donor.activity.MobileVerificationActivity
@@ -30,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Base64
 
@@ -73,22 +64,6 @@ class SignInTest : AppTest() {
         return login
     }
 
-    /** Signs the auth stand-in in with a phone number, as a past phone sign-in leaves it. */
-    private fun signInByPhone(mobile: String) {
-        var verificationId = ""
-        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(auth).setPhoneNumber("+91$mobile")
-            .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
-                override fun onVerificationFailed(e: FirebaseException) = Unit
-                override fun onCodeSent(id: String, token: PhoneAuthProvider.ForceResendingToken) {
-                    verificationId = id
-                }
-            }).build())
-        idle()
-        auth.signInWithCredential(PhoneAuthProvider.getCredential(verificationId, lastOtp()))
-        idle()
-    }
-
     private fun signInByGoogleAccount(email: String) {
         auth.signInWithCredential(GoogleAuthProvider.getCredential(idToken(email), null))
         idle()
@@ -109,16 +84,7 @@ class SignInTest : AppTest() {
         idle()
     }
 
-    private fun choose(spinner: Spinner, value: String) {
-        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == value })
-        idle()
-    }
-
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
     private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
-
-    private fun str(id: Int) = context.getString(id)
 
     // --- 1. start and splash routing ---
 
@@ -400,10 +366,8 @@ class SignInTest : AppTest() {
         val main = startMain()
         val tokens = mutableListOf<Any?>()
         db.collection("users").document("user_9876543210").addSnapshotListener { d, _ -> tokens += d?.get("token") }
-        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuLogOut, 0)
-        idle()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        drawer(main, R.id.menuLogOut)
+        press(compatDialog())
 
         assertEquals(LoginActivity::class.java.name, started(main))
         assertTrue(main.isFinishing)
@@ -419,8 +383,7 @@ class SignInTest : AppTest() {
         val screen = verificationScreen()
         screen.findViewById<View>(R.id.btnLogOut).performClick()
         idle()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        press(compatDialog())
         assertEquals(LoginActivity::class.java.name, started(screen))
         assertNull(auth.currentUser)
         assertTrue(cud.all.isEmpty())
