@@ -16,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Reporting users and the admins' reported-users list; applying as a volunteer and the editor's volunteer list. */
@@ -142,6 +143,22 @@ class CommunityTest : AppTest() {
         assertTrue(docs("reported_users").isEmpty())
         assertNotNull(doc("users/user_$reported"))
         assertTrue(docs("deleted_users").isEmpty())
+    }
+
+    @Test
+    fun callingTheReporterLogsTheCallToTheReporter() {
+        signIn()
+        put("admins/admin_9876543210", mapOf("username" to "user_9876543210", "visible" to true))
+        reportedUser()
+        val main = startMain()
+        fileReport(main, reported, "Not responding")
+        shadowOf(main).clearNextStartedActivities()
+
+        rows(reportedUsersList(main)).single().findViewById<View>(R.id.txtReporterMobileNo).performClick()
+        idle()
+
+        assertEquals("9876543210->9876543210", docs("call_history").single()["mobileNo"])
+        assertEquals("tel:9876543210", shadowOf(main).nextStartedActivity.data.toString())
     }
 
     @Test
