@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
 /**
@@ -80,8 +81,12 @@ public class FirebaseFirestore {
         for (Runnable check : checks) check.run();
     }
 
-    /** Delivers what read gives now, and again each time it differs from what was last delivered. */
+    /**
+     * Delivers what read gives now, and again each time it differs from what was last delivered; after remove(),
+     * nothing more, not even a snapshot already on its way.
+     */
     <S> ListenerRegistration listen(Supplier<S> read, EventListener<S> listener) {
+        AtomicBoolean removed = new AtomicBoolean();
         Runnable check = new Runnable() {
             private boolean delivered;
             private S last;
@@ -92,7 +97,9 @@ public class FirebaseFirestore {
                 if (delivered && now.equals(last)) return;
                 delivered = true;
                 last = now;
-                onMainThread(() -> listener.onEvent(now, null));
+                onMainThread(() -> {
+                    if (!removed.get()) listener.onEvent(now, null);
+                });
             }
         };
         synchronized (this) {
@@ -100,6 +107,7 @@ public class FirebaseFirestore {
         }
         check.run();
         return () -> {
+            removed.set(true);
             synchronized (this) {
                 listeners.remove(check);
             }

@@ -18,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -107,6 +108,45 @@ class DashboardTest : AppTest() {
         val push = nextPush()!!
         assertTrue(push, push.contains("\"title\":\"Welcome Asha Nair (Admin)\""))
         assertTrue(push, push.contains("Thank you for being a member of SAVE HUMAN LIFE Group"))
+    }
+
+    @Test
+    fun aMissingUnavailableTimeStaysMissingAtFirstLoginAndTheSwitchRecordsIt() {
+        // Marked unavailable with no time: the first login reads no time, so the 15 days count as passed.
+        signIn(fields = mapOf("isAvailable" to false))
+        prefs("currentUserDetails").edit().putBoolean("firstTimeLogin", true).apply()
+        val main = startMain()
+        assertEquals("Available", text(main, R.id.txtDecision))
+        assertNull(prefs("currentUserDetails").getString("unavailableTime", null))
+
+        main.findViewById<SwitchCompat>(R.id.switchAvailable).performClick()
+        idle()
+        press(dialog()) // Yes
+        assertEquals(false, doc("users/user_9876543210")!!["isAvailable"])
+        val since = prefs("currentUserDetails").getString("unavailableTime", null)!!
+        assertTrue(System.currentTimeMillis() - since.toLong() < 60_000)
+        // The next start reads the stored time.
+        assertEquals("Unavailable", text(startMain(), R.id.txtDecision))
+    }
+
+    @Test
+    fun theFirstLoginListenerEndsWithItsDashboard() {
+        unavailable("None", null, System.currentTimeMillis() - day)
+        prefs("currentUserDetails").edit().putBoolean("firstTimeLogin", true).apply()
+        val main = startMain()
+        // Reopening the dashboard writes lastUsedAppVersion; the left one no longer follows the document.
+        show(main, DashboardFragment())
+        assertEquals("Unavailable", text(main, R.id.txtDecision))
+
+        // Nor, once the log-out has closed the main screen, does it refill the details that the log-out clears.
+        prefs("currentUserDetails").edit().putBoolean("firstTimeLogin", true).apply()
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        drawer(next.get(), R.id.menuLogOut)
+        compatDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        next.pause().stop().destroy()
+        idle()
+        assertTrue(prefs("currentUserDetails").all.isEmpty())
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
@@ -81,6 +82,7 @@ class DashboardFragment : Fragment() {
     private var firstTimeLogin: Boolean = false
     private var lastDonationDate: String? = null
     private var unavailableTime:String? = null
+    private var userSnapshotListener: ListenerRegistration? = null
     val db = Firebase.firestore
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -114,6 +116,11 @@ class DashboardFragment : Fragment() {
         if ((txtDonorMobileNumber.text.isEmpty() || txtDonorMobileNumber.text.isBlank()) && currentUser?.phoneNumber!=null) txtDonorMobileNumber.text = "${currentUser.phoneNumber}".drop(3)
         setOnClicks()
         return view
+    }
+
+    override fun onDestroyView() {
+        userSnapshotListener?.remove()
+        super.onDestroyView()
     }
 
     private fun checkRegNo() {
@@ -425,7 +432,7 @@ class DashboardFragment : Fragment() {
             // found by the auth email instead. With one, the document "user_<mobile>" is listened
             // to directly.
             if (txtDonorMobileNumber.text.isNullOrBlank()) {
-                mUserReference.whereEqualTo("email","${currentUser?.email}")
+                userSnapshotListener = mUserReference.whereEqualTo("email","${currentUser?.email}")
                     .addSnapshotListener userSnapshotListener@{ value, _ ->
                         if (value != null) {
                             // Every document matching the email overwrites the same views and
@@ -453,7 +460,7 @@ class DashboardFragment : Fragment() {
                                 // Any value other than a case-insensitive "true", including a
                                 // missing field, yields false.
                                 isAvailable = "${documentSnapshot.get("isAvailable")}".toBoolean()
-                                unavailableTime = "${documentSnapshot.get("unavailableTime")}"
+                                unavailableTime = documentSnapshot.get("unavailableTime")?.toString()
 
                                 btnCurrentRequirements.text = "Current Requirements \nin ${txtDonorCity.text}"
                                 available(context)
@@ -470,13 +477,14 @@ class DashboardFragment : Fragment() {
                                     putString("mobileNo", txtDonorMobileNumber.text.toString())
                                     putString("username", txtDonorId.text.toString())
                                     putString("lastDonation", lastDonationDate.toString())
-                                    putString("unavailableTime", unavailableTime.toString())
+                                    putString("unavailableTime", unavailableTime)
                                     putBoolean("firstTimeLogin", false)
                                     putBoolean("isAvailable", isAvailable)
                                     apply()
                                 }
-                                // The listener stays attached, so later snapshots keep refreshing
-                                // the views and cache even after this flag is cleared.
+                                // The listener stays attached until the view goes, so later
+                                // snapshots keep refreshing the views and cache even after this
+                                // flag is cleared.
                                 firstTimeLogin = false
                             }
                         } else {
@@ -489,7 +497,7 @@ class DashboardFragment : Fragment() {
                         }
                     }
             } else {
-                mUserReference.document("user_${txtDonorMobileNumber.text}")
+                userSnapshotListener = mUserReference.document("user_${txtDonorMobileNumber.text}")
                     .addSnapshotListener userSnapshotListener@{ value, _ ->
                         if (value != null) {
                             if ("${value.get("donorName")}" != "null") txtDonorName.text =
@@ -509,7 +517,7 @@ class DashboardFragment : Fragment() {
                             txtDonorId.text = "${value.get("username")}"
                             lastDonationDate = "${value.get("lastDonation")}"
                             isAvailable = "${value.get("isAvailable")}".toBoolean()
-                            unavailableTime = "${value.get("unavailableTime")}"
+                            unavailableTime = value.get("unavailableTime")?.toString()
 
                             btnCurrentRequirements.text = "Current Requirements \nin ${txtDonorCity.text}"
                             available(context)
@@ -526,7 +534,7 @@ class DashboardFragment : Fragment() {
                                 putString("mobileNo", txtDonorMobileNumber.text.toString())
                                 putString("username", txtDonorId.text.toString())
                                 putString("lastDonation", lastDonationDate.toString())
-                                putString("unavailableTime", unavailableTime.toString())
+                                putString("unavailableTime", unavailableTime)
                                 putBoolean("firstTimeLogin", false)
                                 putBoolean("isAvailable", isAvailable)
                                 apply()
@@ -657,8 +665,7 @@ class DashboardFragment : Fragment() {
                             (activity as? AppCompatActivity)?.supportActionBar?.title = "Profile"
                         }.show()
                     mUserReference.document(txtDonorId.text.toString()).update(
-                        "isAvailable", false)
-                    mUserReference.document(txtDonorId.text.toString()).update(
+                        "isAvailable", false,
                         "unavailableTime", Calendar.getInstance().timeInMillis.toString())
                     val sharedPref =  requireActivity().getSharedPreferences(
                         "currentUserDetails",
@@ -692,8 +699,7 @@ class DashboardFragment : Fragment() {
                             (activity as? AppCompatActivity)?.supportActionBar?.title = "Profile"
                         }.show()
                     mUserReference.document(txtDonorId.text.toString()).update(
-                        "isAvailable", false)
-                    mUserReference.document(txtDonorId.text.toString()).update(
+                        "isAvailable", false,
                         "unavailableTime", Calendar.getInstance().timeInMillis.toString())
                     val sharedPref =  requireActivity().getSharedPreferences(
                         "currentUserDetails",
