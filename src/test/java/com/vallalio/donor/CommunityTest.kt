@@ -188,6 +188,20 @@ class CommunityTest : AppTest() {
     }
 
     @Test
+    fun aVolunteerScreenThatWasLeftNoLongerFollowsTheApplication() {
+        signIn()
+        val main = startMain()
+        drawer(main, R.id.menuWantToVolunteer)
+        drawer(main, R.id.menuDashboard)
+        drawer(main, R.id.menuWantToVolunteer)
+        (shown(main) as VolunteerFragment).btnApply.performClick()
+        idle()
+        assertEquals("Applied", doc("volunteer/user9876543210")!!["status"])
+        assertEquals(setOf("/topics/admin | New Volunteer registered", "device-token-9876543210 | Application Submitted!"),
+            pushes(2))
+    }
+
+    @Test
     fun anAdminCannotApplyAgain() {
         signIn()
         put("admins/admin_9876543210", mapOf("username" to "user_9876543210", "visible" to true))

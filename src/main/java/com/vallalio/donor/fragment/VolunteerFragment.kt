@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
@@ -44,6 +45,7 @@ class VolunteerFragment : Fragment() {
     private var token: String? = null
 
     var status: Int = 0
+    private var statusListener: ListenerRegistration? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,6 +67,11 @@ class VolunteerFragment : Fragment() {
         getData()
 
         return v
+    }
+
+    override fun onDestroyView() {
+        statusListener?.remove()
+        super.onDestroyView()
     }
 
     private fun clicks() {
@@ -185,7 +192,7 @@ class VolunteerFragment : Fragment() {
      * changing status, updates the button while the screen is open.
      */
     private fun checkStatus() {
-        mVolunteerReference.document("user$mobileNo")
+        statusListener = mVolunteerReference.document("user$mobileNo")
             .addSnapshotListener { value: DocumentSnapshot?, error: FirebaseFirestoreException? ->
                 if (value != null) {
                     if (value.exists()) {
