@@ -180,17 +180,19 @@ class DonorSearchTest : AppTest() {
     }
 
     @Test
-    fun anEmptyCityFallsBackToTheStateOrderedByCityThenName() {
+    fun anEmptyCityFallsBackToTheStateListedByTheCallbacksRuleOrderedByCityThenName() {
         requirement("R1")
         donor("9300000003", "Kiran", "city" to "Thrissur")
         donor("9300000002", "Lata", "city" to "Aluva")
+        // Marked available: listed in the state whatever the last donation.
         donor("9300000001", "Anil", "city" to "Thrissur", "lastDonation" to ago(10.0))
+        donor("9300000004", "Bala", "city" to "Aluva", "isAvailable" to false, "lastDonation" to ago(10.0))
         donor("9300000000", "Mani", "city" to "Chennai", "state" to "Tamil Nadu")
         val main = searchDonors()
         assertEquals("No Available Donors found in Kochi", title(dialog()))
         press(dialog())
-        assertEquals(listOf("Lata", "Kiran"), texts(main, R.id.txtDonorName))
-        assertEquals("2", donorCount(main))
+        assertEquals(listOf("Lata", "Anil", "Kiran"), texts(main, R.id.txtDonorName))
+        assertEquals("3", donorCount(main))
         assertNull(doc("failedRequirements/R1"))
     }
 

@@ -195,9 +195,10 @@ class DonorListFragment : Fragment() {
                                     "We could not find any available donor in " + txtPatientCity.text + "\nPlease allow us to find donors in your State: " + txtPatientState.text
                                 )
                             // The state-wide query replaces the city filter with a state filter
-                            // and sorts by city first, so donors appear grouped by city. If this
-                            // query also yields no eligible donors, LoadDataFromFirestoreCallback
-                            // saves the failed requirement and tells the user and the admins.
+                            // and sorts by city first, so donors appear grouped by city.
+                            // LoadDataFromFirestoreCallback lists them by its own rules and, if
+                            // none qualifies, saves the failed requirement and tells the user and
+                            // the admins.
                             builder.setPositiveButton(
                                 Html.fromHtml("<font color='#000000'>Yes Please</font>")
                             ) { _, _ ->
@@ -205,40 +206,7 @@ class DonorListFragment : Fragment() {
                                     .whereEqualTo("state", txtPatientState.text.toString())
                                     .orderBy("city", Query.Direction.ASCENDING)
                                     .orderBy("donorName", Query.Direction.ASCENDING).get()
-                                    .addOnSuccessListener { stateResult ->
-                                        donorList.clear()
-                                        // Same eligibility rules as the city pass. Changes to them
-                                        // must be made in every copy of this loop.
-                                        for (snapshot in stateResult) {
-                                            if (snapshot.get("health").toString() == "None" || snapshot.get("health") == null) {
-                                                if (snapshot.get("lastDonation") != null && snapshot.get("lastDonation")
-                                                        .toString().length >= 11
-                                                ) {
-                                                    val lastDonation = snapshot.get("lastDonation").toString().toLong()
-                                                    if (time - lastDonation > 7884008640L) {
-                                                        donorList.add(snapshot.toObject(Donor::class.java))
-                                                    }
-                                                } else if (snapshot.get("isAvailable") == true) {
-                                                    donorList.add(snapshot.toObject(Donor::class.java))
-                                                } else if (snapshot.get("unavailableTime") != null) {
-                                                    if (snapshot.get("unavailableTime").toString().length >= 11) {
-                                                        val unavailableTime = snapshot.get("unavailableTime").toString().toLong()
-                                                        if (time - unavailableTime > 360 * 60 * 60 * 1000) {
-                                                            donorList.add(snapshot.toObject(Donor::class.java))
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                        if (progressBar.visibility == View.VISIBLE) {
-                                            progressBar.visibility = View.GONE
-                                        }
-                                        donorAdapter = DonorAdapter(donorList)
-                                        recyclerView.adapter = donorAdapter
-                                        refreshLayout.isRefreshing = false
-                                        txtDonorCount.text = donorAdapter.itemCount.toString()
-                                        if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
-                                    }
+                                    .addOnSuccessListener { LoadDataFromFirestoreCallback(this, time)(it) }
                                     .addOnFailureListener {
                                         if (progressBar.visibility == View.VISIBLE) {
                                             progressBar.visibility = View.GONE
@@ -268,38 +236,7 @@ class DonorListFragment : Fragment() {
                                 .whereEqualTo("state", txtPatientState.text.toString())
                                 .orderBy("city", Query.Direction.ASCENDING)
                                 .orderBy("donorName", Query.Direction.ASCENDING).get()
-                                .addOnSuccessListener { stateResult ->
-                                    donorList.clear()
-                                    for (snapshot in stateResult) {
-                                        if (snapshot.get("health").toString() == "None" || snapshot.get("health") == null) {
-                                            if (snapshot.get("lastDonation") != null && snapshot.get("lastDonation")
-                                                    .toString().length >= 11
-                                            ) {
-                                                val lastDonation = snapshot.get("lastDonation").toString().toLong()
-                                                if (time - lastDonation > 7884008640L) {
-                                                    donorList.add(snapshot.toObject(Donor::class.java))
-                                                }
-                                            } else if (snapshot.get("isAvailable") == true) {
-                                                donorList.add(snapshot.toObject(Donor::class.java))
-                                            } else if (snapshot.get("unavailableTime") != null) {
-                                                if (snapshot.get("unavailableTime").toString().length >= 11) {
-                                                    val unavailableTime = snapshot.get("unavailableTime").toString().toLong()
-                                                    if (time - unavailableTime > 360 * 60 * 60 * 1000) {
-                                                        donorList.add(snapshot.toObject(Donor::class.java))
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                    if (progressBar.visibility == View.VISIBLE) {
-                                        progressBar.visibility = View.GONE
-                                    }
-                                    donorAdapter = DonorAdapter(donorList)
-                                    recyclerView.adapter = donorAdapter
-                                    refreshLayout.isRefreshing = false
-                                    txtDonorCount.text = donorAdapter.itemCount.toString()
-                                    if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
-                                }
+                                .addOnSuccessListener { LoadDataFromFirestoreCallback(this, time)(it) }
                                 .addOnFailureListener {
                                     if (progressBar.visibility == View.VISIBLE) {
                                         progressBar.visibility = View.GONE
@@ -378,39 +315,7 @@ class DonorListFragment : Fragment() {
                                     .orderBy("city", Query.Direction.ASCENDING)
                                     .orderBy("bGrp", Query.Direction.ASCENDING)
                                     .orderBy("donorName", Query.Direction.ASCENDING).get()
-                                    .addOnSuccessListener { stateResult ->
-                                        donorList.clear()
-                                        // Same eligibility rules as the other passes.
-                                        for (snapshot in stateResult) {
-                                            if (snapshot.get("health").toString() == "None" || snapshot.get("health") == null) {
-                                                if (snapshot.get("lastDonation") != null && snapshot.get("lastDonation")
-                                                        .toString().length >= 11
-                                                ) {
-                                                    val lastDonation = snapshot.get("lastDonation").toString().toLong()
-                                                    if (time - lastDonation > 7884008640L) {
-                                                        donorList.add(snapshot.toObject(Donor::class.java))
-                                                    }
-                                                } else if (snapshot.get("isAvailable") == true) {
-                                                    donorList.add(snapshot.toObject(Donor::class.java))
-                                                } else if (snapshot.get("unavailableTime") != null) {
-                                                    if (snapshot.get("unavailableTime").toString().length >= 11) {
-                                                        val unavailableTime = snapshot.get("unavailableTime").toString().toLong()
-                                                        if (time - unavailableTime > 360 * 60 * 60 * 1000) {
-                                                            donorList.add(snapshot.toObject(Donor::class.java))
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                        if (progressBar.visibility == View.VISIBLE) {
-                                            progressBar.visibility = View.GONE
-                                        }
-                                        donorAdapter = DonorAdapter(donorList)
-                                        recyclerView.adapter = donorAdapter
-                                        refreshLayout.isRefreshing = false
-                                        txtDonorCount.text = donorAdapter.itemCount.toString()
-                                        if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
-                                    }
+                                    .addOnSuccessListener { LoadDataFromFirestoreCallback(this, time)(it) }
                                     .addOnFailureListener {
                                         if (progressBar.visibility == View.VISIBLE) {
                                             progressBar.visibility = View.GONE
@@ -438,38 +343,7 @@ class DonorListFragment : Fragment() {
                                 .orderBy("city", Query.Direction.ASCENDING)
                                 .orderBy("bGrp", Query.Direction.ASCENDING)
                                 .orderBy("donorName", Query.Direction.ASCENDING).get()
-                                .addOnSuccessListener { stateResult ->
-                                    donorList.clear()
-                                    for (snapshot in stateResult) {
-                                        if (snapshot.get("health").toString() == "None" || snapshot.get("health") == null) {
-                                            if (snapshot.get("lastDonation") != null && snapshot.get("lastDonation")
-                                                    .toString().length >= 11
-                                            ) {
-                                                val lastDonation = snapshot.get("lastDonation").toString().toLong()
-                                                if (time - lastDonation > 7884008640L) {
-                                                    donorList.add(snapshot.toObject(Donor::class.java))
-                                                }
-                                            } else if (snapshot.get("isAvailable") == true) {
-                                                donorList.add(snapshot.toObject(Donor::class.java))
-                                            } else if (snapshot.get("unavailableTime") != null) {
-                                                if (snapshot.get("unavailableTime").toString().length >= 11) {
-                                                    val unavailableTime = snapshot.get("unavailableTime").toString().toLong()
-                                                    if (time - unavailableTime > 360 * 60 * 60 * 1000) {
-                                                        donorList.add(snapshot.toObject(Donor::class.java))
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                    if (progressBar.visibility == View.VISIBLE) {
-                                        progressBar.visibility = View.GONE
-                                    }
-                                    donorAdapter = DonorAdapter(donorList)
-                                    recyclerView.adapter = donorAdapter
-                                    refreshLayout.isRefreshing = false
-                                    txtDonorCount.text = donorAdapter.itemCount.toString()
-                                    if (donorAdapter.itemCount == 0) LoadDataFromFirestoreCallback(this, time)(stateResult)
-                                }
+                                .addOnSuccessListener { LoadDataFromFirestoreCallback(this, time)(it) }
                                 .addOnFailureListener {
                                     if (progressBar.visibility == View.VISIBLE) {
                                         progressBar.visibility = View.GONE
