@@ -129,6 +129,7 @@ class DonorAdminTest : AppTest() {
 
         type(main, R.id.etName, "Meera Nair")
         type(main, R.id.etUserEmail, "meera.nair@example.org")
+        choose(main, R.id.spinHealth, "Diabetes")
         choose(main, R.id.spinCity, "Kochi", 100)
         click(main, R.id.btnUpdateUserDetails)
 
@@ -139,6 +140,15 @@ class DonorAdminTest : AppTest() {
         assertEquals("B+ve", user["bGrp"])
         assertEquals("token-9123456780", user["token"]) // merged: fields the form lacks are kept
         assertEquals("Details updated successfully", snackbar(main))
+
+        // The next user found has no gender, health, district or city: the form shows none of Meera's.
+        put("users/user_9234567810", mapOf("username" to "user_9234567810", "mobileNo" to "9234567810",
+            "donorName" to "Arun Pillai", "bGrp" to "A+ve", "state" to "Kerala"))
+        type(main, R.id.etDonorMobileNumber, "9234567810")
+        click(main, R.id.btnSearchDonor)
+        idle(1100)
+        for (spinner in listOf(R.id.spinGender, R.id.spinHealth, R.id.spinDistrict, R.id.spinCity))
+            assertEquals(0, main.findViewById<Spinner>(spinner).selectedItemPosition)
     }
 
     @Test

@@ -258,7 +258,7 @@ class UpdateUserDetailsFragment : Fragment() {
         editText.setText(if (value == "null") "" else value)
     }
 
-    /** Selects the entry equal to value; a value not in the list leaves the spinner as it is. */
+    /** Selects the entry equal to value; a missing value or one not in the list selects the first entry. */
     private fun select(spinner: AppCompatSpinner, value: String?) {
         val adapter = spinner.adapter ?: return
         for (i in 0 until adapter.count) {
@@ -267,6 +267,7 @@ class UpdateUserDetailsFragment : Fragment() {
                 return
             }
         }
+        spinner.setSelection(0)
     }
 
     private fun setAdapter(spinner: AppCompatSpinner, array: Int) {
