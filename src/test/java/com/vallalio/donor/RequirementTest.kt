@@ -162,4 +162,16 @@ class RequirementTest : AppTest() {
         assertNull(doc("failedRequirements/req2"))
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
+
+    @Test
+    fun addFromTheFulfilledListStartsANewRequirementAfterAnUnsavedEdit() {
+        signIn()
+        put("patient_requirements/req1", requirement("req1", "1700000000000"))
+        val main = startMain()
+        editRow(main, "Lakshmi")
+        drawer(main, R.id.menuCompletedRequirements)
+        click(main, R.id.btnAddPatientDetails)
+        assertTrue(shown(main) is RequirementFragment)
+        assertEquals("", edit(main, R.id.etPatientName).text.toString())
+    }
 }

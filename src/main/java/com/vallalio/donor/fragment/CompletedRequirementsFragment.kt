@@ -70,6 +70,7 @@ class CompletedRequirementsFragment : Fragment() {
         loadDataFromFirestore()
 
         btnAddPatientDetails.setOnClickListener {
+            it.context.getSharedPreferences("selectedRequirement", Context.MODE_PRIVATE).edit().clear().apply()
             val fragment = RequirementFragment()
             requireActivity().supportFragmentManager.beginTransaction().replace(R.id.frame, fragment)
                 .commit()
