@@ -4,6 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Spinner
 import com.vallalio.donor.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -55,11 +59,36 @@ class HelperFunction {
 
     }
 
+    /** Gives spinner the entries of the string array, shown in spinner_layout. */
+    fun setAdapter(spinner: Spinner, array: Int) {
+        val adapter = ArrayAdapter.createFromResource(spinner.context, array, R.layout.spinner_layout)
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner.adapter = adapter
+    }
+
+    /**
+     * Each state chosen in stateSpinner is handed to onState, then brings its own district and city
+     * lists (stateLists) into districtSpinner and citySpinner.
+     */
+    fun followState(stateSpinner: Spinner, districtSpinner: Spinner, citySpinner: Spinner, onState: (String) -> Unit) {
+        stateSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                val selectedState = stateSpinner.selectedItem.toString()
+                onState(selectedState)
+                val (districts, cities) = stateLists(selectedState)
+                setAdapter(districtSpinner, districts)
+                setAdapter(citySpinner, cities)
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+    }
+
     /**
      * The district and city lists of a state of array_indian_states; the prompt "Select Your
      * State" gives the default lists.
      */
-    fun stateLists(selectedState: String): Pair<Int, Int> = when (selectedState) {
+    private fun stateLists(selectedState: String): Pair<Int, Int> = when (selectedState) {
         "Andaman and Nicobar Islands" -> Pair(R.array.array_andaman_nicobar_districts, R.array.array_andaman_nicobar_cities)
         "Andhra Pradesh" -> Pair(R.array.array_andhra_pradesh_districts, R.array.array_andhra_pradesh_cities)
         "Arunachal Pradesh" -> Pair(R.array.array_arunachal_pradesh_districts, R.array.array_arunachal_pradesh_cities)

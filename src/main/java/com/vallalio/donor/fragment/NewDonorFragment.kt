@@ -10,8 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Toast
 
@@ -66,22 +64,15 @@ class NewDonorFragment : Fragment() {
         mUserReference = db.collection("users")
         mDonorsCountReference = db.collection("donors_count")
 
-        setAdapter(binding.spinGender, R.array.array_genders)
-        setAdapter(binding.spinBGrp, R.array.array_blood_groups_new)
-        setAdapter(binding.spinState, R.array.array_indian_states)
+        HelperFunction().setAdapter(binding.spinGender, R.array.array_genders)
+        HelperFunction().setAdapter(binding.spinBGrp, R.array.array_blood_groups_new)
+        HelperFunction().setAdapter(binding.spinState, R.array.array_indian_states)
 
         // A new state brings its own district and city lists; the listeners below keep
         // selectedDistrict and selectedCity in step with them.
-        binding.spinState.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                selectedState = binding.spinState.selectedItem.toString()
-                hideKeyboard(binding.spinState)
-                val (districts, cities) = HelperFunction().stateLists(selectedState)
-                setAdapter(spinDistrict, districts)
-                setAdapter(spinCity, cities)
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        HelperFunction().followState(binding.spinState, spinDistrict, spinCity) {
+            selectedState = it
+            hideKeyboard(binding.spinState)
         }
         spinDistrict.onItemSelectedListener = DistrictSelectionListener(this)
         spinCity.onItemSelectedListener = CitySelectionListener(this)
@@ -154,12 +145,6 @@ class NewDonorFragment : Fragment() {
             .addOnFailureListener {
                 Toast.makeText(context, getString(R.string.error_creating_new_user_files), Toast.LENGTH_LONG).show()
             }
-    }
-
-    private fun setAdapter(spinner: AppCompatSpinner, array: Int) {
-        val adapter = ArrayAdapter.createFromResource(requireContext(), array, R.layout.spinner_layout)
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner.adapter = adapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,8 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Toast
 
@@ -102,24 +100,17 @@ class RequirementFragment : Fragment() {
         userName = sharedPreferences.getString("donorName", null)
         userMobileNo = sharedPreferences.getString("mobileNo", null)
 
-        setAdapter(binding.spinGender, R.array.array_genders)
-        setAdapter(binding.spinBGrp, R.array.array_blood_groups)
-        setAdapter(binding.spinBGrpType, R.array.array_type)
-        setAdapter(binding.spinStatus, R.array.array_status)
-        setAdapter(binding.spinState, R.array.array_indian_states)
+        HelperFunction().setAdapter(binding.spinGender, R.array.array_genders)
+        HelperFunction().setAdapter(binding.spinBGrp, R.array.array_blood_groups)
+        HelperFunction().setAdapter(binding.spinBGrpType, R.array.array_type)
+        HelperFunction().setAdapter(binding.spinStatus, R.array.array_status)
+        HelperFunction().setAdapter(binding.spinState, R.array.array_indian_states)
 
         // A new state brings its own district and city lists; the listeners below keep
         // selectedDistrict and selectedCity in step with them.
-        binding.spinState.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                selectedState = binding.spinState.selectedItem.toString()
-                hideKeyboard(binding.spinState)
-                val (districts, cities) = HelperFunction().stateLists(selectedState)
-                setAdapter(spinDistrict, districts)
-                setAdapter(spinCity, cities)
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        HelperFunction().followState(binding.spinState, spinDistrict, spinCity) {
+            selectedState = it
+            hideKeyboard(binding.spinState)
         }
         spinDistrict.onItemSelectedListener = RequirementDistrictSelectionListener(this)
         spinCity.onItemSelectedListener = RequirementCitySelectionListener(this)
@@ -330,12 +321,6 @@ class RequirementFragment : Fragment() {
                 return
             }
         }
-    }
-
-    private fun setAdapter(spinner: AppCompatSpinner, array: Int) {
-        val adapter = ArrayAdapter.createFromResource(requireContext(), array, R.layout.spinner_layout)
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner.adapter = adapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

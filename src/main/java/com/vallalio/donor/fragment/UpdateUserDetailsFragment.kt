@@ -13,8 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import android.widget.AdapterView
-import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Toast
 
@@ -72,23 +70,16 @@ class UpdateUserDetailsFragment : Fragment() {
         binding.llProfile.visibility = View.GONE
         binding.progressBar.visibility = View.GONE
 
-        setAdapter(binding.spinGender, R.array.array_genders)
-        setAdapter(binding.spinBGrp, R.array.array_blood_groups_new)
-        setAdapter(binding.spinHealth, R.array.array_health_issues)
-        setAdapter(binding.spinState, R.array.array_indian_states)
+        HelperFunction().setAdapter(binding.spinGender, R.array.array_genders)
+        HelperFunction().setAdapter(binding.spinBGrp, R.array.array_blood_groups_new)
+        HelperFunction().setAdapter(binding.spinHealth, R.array.array_health_issues)
+        HelperFunction().setAdapter(binding.spinState, R.array.array_indian_states)
 
         // A new state brings its own district and city lists; the listeners below keep
         // selectedDistrict and selectedCity in step with them.
-        binding.spinState.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                selectedState = binding.spinState.selectedItem.toString()
-                hideKeyboard(binding.spinState)
-                val (districts, cities) = HelperFunction().stateLists(selectedState)
-                setAdapter(spinDistrict, districts)
-                setAdapter(spinCity, cities)
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        HelperFunction().followState(binding.spinState, spinDistrict, spinCity) {
+            selectedState = it
+            hideKeyboard(binding.spinState)
         }
         spinDistrict.onItemSelectedListener = UpdateUserDetailsDistrictSelectionListener(this)
         spinCity.onItemSelectedListener = UpdateUserDetailsCitySelectionListener(this)
@@ -268,12 +259,6 @@ class UpdateUserDetailsFragment : Fragment() {
             }
         }
         spinner.setSelection(0)
-    }
-
-    private fun setAdapter(spinner: AppCompatSpinner, array: Int) {
-        val adapter = ArrayAdapter.createFromResource(requireContext(), array, R.layout.spinner_layout)
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spinner.adapter = adapter
     }
 
     /** Shows cal as the last donation and the day 90 days later as the next possible one. */
