@@ -12,7 +12,7 @@ internal class CountDonorsCallback (
 
   override fun invoke(response: DocumentSnapshot?) {
     if (response != null) {
-      count.element = "${response["count"]}".toInt()
+      count.element = "${response["count"]}".toIntOrNull() ?: count.element
       activity.lastUpdate = "${response["lastUpdate"]}"
       activity.menuDonorCountTxt.title = "Total available Donors: ${count.element}"
       val countDown = activity.mUserReference.count().get(AggregateSource.SERVER)
