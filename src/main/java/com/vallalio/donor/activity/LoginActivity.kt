@@ -35,10 +35,10 @@ class LoginActivity : AppCompatActivity() {
     private lateinit var googleSignInClient: GoogleSignInClient
     private lateinit var mAuth: FirebaseAuth
     /**
-     * This initializer runs while the activity is being constructed, before onCreate, so
-     * getInstance receives a context that is not yet attached.
+     * This is created on first use, after the activity has been attached, so getInstance
+     * receives an attached context.
      */
-    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    private val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
     val db: FirebaseFirestore = Firebase.firestore
     lateinit var progressBar: ProgressBar
     lateinit var mUserReference: CollectionReference
