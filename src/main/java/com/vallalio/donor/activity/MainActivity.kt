@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity() {
     private var mobileNo: String? = null
     var lastUpdate: String? = null
 
-    private val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+    private val firebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
     val db = Firebase.firestore
 
     companion object {
