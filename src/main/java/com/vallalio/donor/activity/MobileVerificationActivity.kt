@@ -361,7 +361,7 @@ class MobileVerificationActivity : AppCompatActivity() {
                                             .addOnSuccessListener { snapShot ->
 
                                                 val donorCount =
-                                                    (Integer.parseInt(snapShot["count"].toString()) + 1)
+                                                    ((snapShot["count"].toString().toIntOrNull() ?: return@addOnSuccessListener) + 1)
 
                                                 mDonorsCountReference.document("all_donors")
                                                     .update("count", donorCount)
