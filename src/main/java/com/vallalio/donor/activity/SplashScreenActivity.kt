@@ -38,6 +38,7 @@ class SplashScreenActivity : AppCompatActivity() {
     private lateinit var googleSignInClient: GoogleSignInClient
     private var isLoggedIn = false
     private val db: FirebaseFirestore = Firebase.firestore
+    private val handler = Handler(Looper.getMainLooper())
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
@@ -74,13 +75,13 @@ class SplashScreenActivity : AppCompatActivity() {
 
         // Shows the progress bar once the longest splash animation (2000 ms) has ended, before
         // routing starts at 3000 ms.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             progressBar.visibility = View.VISIBLE
         },2000)
 
         // Routing runs 3000 ms after onCreate, 1000 ms after the progress bar appears, so the
         // splash animations (at most 2000 ms) finish first.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // The cached flags from loadData take priority: when isLoggedIn is true, routing uses
             // the stored mobileVerified value and never reads Firestore or the auth user.
             if(isLoggedIn){
@@ -217,6 +218,11 @@ class SplashScreenActivity : AppCompatActivity() {
                 }
             }
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
     /**
      * Clears only isLoggedIn; the stored mobileVerified value is left in place. apply() writes
