@@ -60,4 +60,9 @@ class VideoPlayerActivity : AppCompatActivity() {
         finish()
         super.onPause()
     }
+
+    override fun onDestroy() {
+        simpleExoPlayer.release()
+        super.onDestroy()
+    }
 }
