@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat.startActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -245,13 +247,13 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
         holder.btnRequirementInComplete.setOnClickListener {
 
             // Tokens are fetched up front so the notifications can be sent once the status is updated
-            mUserReference.document("user_${requirement.contactPersonMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
+            val contactPersonTokenTask = mUserReference.document("user_${requirement.contactPersonMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
                 contactPersonToken = snapshot["token"].toString()
             }
-            mUserReference.document("user_${requirement.userMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
+            val userTokenTask = mUserReference.document("user_${requirement.userMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
                 userToken = snapshot["token"].toString()
             }
-            mUserReference.document("user_${requirement.patientMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
+            val patientTokenTask = mUserReference.document("user_${requirement.patientMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
                 patientToken = snapshot["token"].toString()
             }
 
@@ -266,6 +268,10 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                     dialog.setTitle("Updating requirement status....")
                     dialog.setCancelable(false)
                     dialog.show()
+                    Tasks.whenAllComplete(contactPersonTokenTask, userTokenTask, patientTokenTask).addOnCompleteListener { _ ->
+                    val contactToken = tokenOf(contactPersonTokenTask)
+                    val reqUserToken = tokenOf(userTokenTask)
+                    val reqPatientToken = tokenOf(patientTokenTask)
 
                     val completedRequirement = hashMapOf(
                         "requirementID" to requirement.requirementID,
@@ -288,7 +294,7 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                         "userMobileNo" to requirement.userMobileNo,
                         "timeStamp" to requirement.timeStamp.toString(),
                         "completedTimeStamp" to Calendar.getInstance().timeInMillis.toString(),
-                        "token" to contactPersonToken
+                        "token" to contactToken
                     )
 
                     mCurrentReqReference.document(requirement.requirementID.toString()).set(completedRequirement,
@@ -302,21 +308,21 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                             val notification = PushNotification(NotificationData(
                                 "Requirement Incomplete",
                                 s
-                                ),userToken.toString())
+                                ),reqUserToken.toString())
                             sendNotification(notification)
 
                             val notification1 = PushNotification(
                                 NotificationData(
                                 "Requirement Incomplete",
                                 s
-                            ),contactPersonToken.toString())
+                            ),contactToken.toString())
                             sendNotification(notification1)
 
                             val notification2 = PushNotification(
                                 NotificationData(
                                 "Requirement Incomplete",
                                 s
-                            ),patientToken.toString())
+                            ),reqPatientToken.toString())
                             sendNotification(notification2)
 
                             val notification3 = PushNotification(
@@ -339,6 +345,7 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                             Snackbar.make(holder.itemView,"Please try again!",Snackbar.LENGTH_SHORT).show()
                             dialog.dismiss()
                         }
+                    }
                 }.setNegativeButton(
                     Html.fromHtml("<font color='#000000'>No</font>")
                 ) { _, _ ->
@@ -368,6 +375,9 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
             Log.e("gcm.n.tag",e.toString())
         }
     }
+
+    private fun tokenOf(task: Task<DocumentSnapshot>): String? =
+        if (task.isSuccessful) task.result?.get("token").toString() else null
 
     override fun getItemCount(): Int {
         return completedRequirementsInIndiaList.size
