@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat.startActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.SetOptions
@@ -199,21 +200,20 @@ class CurrentRequirementsInIndiaAdapter(private val currentRequirementsInIndiaLi
         }
 
         // These three token lookups start as soon as the button is tapped, before the dialog
-        // opens. Their results land in adapter-wide fields that every row shares. If a lookup has
-        // not returned when Yes is pressed, the field still holds null or a token from an earlier
-        // row.
+        // opens. Their results also land in adapter-wide fields that every row shares. Pressing
+        // Yes waits for all three lookups and then uses this row's own results.
         holder.btnRequirementCompleted.setOnClickListener { it ->
-            mUserReference.document("user_" + currentRequirementsInIndia.contactPersonMobileNo).get()
+            val contactPersonTask = mUserReference.document("user_" + currentRequirementsInIndia.contactPersonMobileNo).get()
                 .addOnSuccessListener {
                     // A missing user document or a missing token field gives "null" as text here,
                     // not a Kotlin null. The push request is then sent to that literal string.
                     contactPersonToken = "${it.get("token")}"
                 }
-            mUserReference.document("user_" + currentRequirementsInIndia.userMobileNo).get()
+            val userTask = mUserReference.document("user_" + currentRequirementsInIndia.userMobileNo).get()
                 .addOnSuccessListener {
                     userToken = "${it.get("token")}"
                 }
-            mUserReference.document("user_" + currentRequirementsInIndia.patientMobileNo).get()
+            val patientTask = mUserReference.document("user_" + currentRequirementsInIndia.patientMobileNo).get()
                 .addOnSuccessListener {
                     patientToken = "${it.get("token")}"
                 }
@@ -226,8 +226,12 @@ class CurrentRequirementsInIndiaAdapter(private val currentRequirementsInIndiaLi
                         progressDialog.setTitle("Updating requirement status....")
                         progressDialog.setCancelable(false)
                         progressDialog.show()
-                        // The token stored here is read when Yes is pressed, not when the lookups
-                        // finish. It carries whatever contactPersonToken held at that moment.
+                        Tasks.whenAllComplete(contactPersonTask, userTask, patientTask).addOnCompleteListener { _ ->
+                        val contactPersonToken = if (contactPersonTask.isSuccessful) "${contactPersonTask.result?.get("token")}" else null
+                        val userToken = if (userTask.isSuccessful) "${userTask.result?.get("token")}" else null
+                        val patientToken = if (patientTask.isSuccessful) "${patientTask.result?.get("token")}" else null
+                        // The token stored here is read once the lookups finish. It carries this
+                        // row's contact person token, or null when that lookup failed.
                         val requirement = hashMapOf(
                             "requirementID" to currentRequirementsInIndia.requirementID,
                             "patientName" to currentRequirementsInIndia.patientName,
@@ -363,6 +367,7 @@ class CurrentRequirementsInIndiaAdapter(private val currentRequirementsInIndiaLi
                                 ).show()
                                 progressDialog.dismiss()
                             }
+                        }
                     }.setNegativeButton(Html.fromHtml("<font color='#000000'>No</font>")) { _, _ ->
                     }
             dialog.show()
