@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.SetOptions
@@ -218,19 +219,18 @@ class CurrentRequirementsInStateAdapter(private val currentRequirementsInStateLi
         holder.btnRequirementCompleted.setOnClickListener {
 
             // The three token lookups start as soon as the button is pressed, before the dialog
-            // appears. They are not awaited, so the Yes handler uses whatever the fields hold at
-            // that moment.
-            mUserReference.document("user_" + currentRequirementsInState.contactPersonMobileNo.toString()).get()
+            // appears. The Yes handler waits for all three and reads this row's results.
+            val contactTask = mUserReference.document("user_" + currentRequirementsInState.contactPersonMobileNo.toString()).get()
                 .addOnSuccessListener { document->
                     contactPersonToken = document.get("token").toString()
                 }
 
-            mUserReference.document("user_" + currentRequirementsInState.userMobileNo.toString()).get()
+            val userTask = mUserReference.document("user_" + currentRequirementsInState.userMobileNo.toString()).get()
                 .addOnSuccessListener { document->
                     userToken = document.get("token").toString()
                 }
 
-            mUserReference.document("user_" + currentRequirementsInState.patientMobileNo.toString()).get()
+            val patientTask = mUserReference.document("user_" + currentRequirementsInState.patientMobileNo.toString()).get()
                 .addOnSuccessListener { document->
                     patientToken = document.get("token").toString()
                 }
@@ -245,6 +245,11 @@ class CurrentRequirementsInStateAdapter(private val currentRequirementsInStateLi
                     pd.setTitle("Updating requirement status....")
                     pd.setCancelable(false)
                     pd.show()
+
+                    Tasks.whenAllComplete(contactTask, userTask, patientTask).addOnCompleteListener { _ ->
+                    val contactPersonToken: String? = if (contactTask.isSuccessful) contactTask.result?.get("token").toString() else null
+                    val userToken: String? = if (userTask.isSuccessful) userTask.result?.get("token").toString() else null
+                    val patientToken: String? = if (patientTask.isSuccessful) patientTask.result?.get("token").toString() else null
 
                     // This is a snapshot of the requirement for the completed collection.
                     // completedTimeStamp is the current epoch millis as text, and timeStamp is
@@ -353,6 +358,7 @@ class CurrentRequirementsInStateAdapter(private val currentRequirementsInStateLi
                             Snackbar.make(holder.itemView, "Please try again!", Snackbar.LENGTH_SHORT).show()
                             pd.dismiss()
                         }
+                    }
                 }
                 .setNegativeButton(Html.fromHtml("<font color='#000000'>No</font>")) { _, _ ->
 
