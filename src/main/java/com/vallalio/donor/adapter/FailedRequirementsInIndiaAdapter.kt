@@ -167,12 +167,9 @@ class FailedRequirementsInIndiaAdapter(private val failedRequirementsInIndiaList
                         Snackbar.make(it,"reference: "+currentReq.requirementID+" has been added to completed requirements",LENGTH_SHORT).show()
                         val userMessage="Your requirement is fulfilled successfully\nRequirement Details:\nPatient name: "+currentReq.patientName+"\nFulfilment date: "+holder.date.text+"\nRequirement ID: "+currentReq.requirementID
                         val contactPersonAndPatientMessage="We are happy for being able to help you\nMay you keep this 'chain' going and help others in future\nRequirement Details:\nPatient name: "+currentReq.patientName+"\nFulfilment date: "+holder.date.text+"\nRequirement ID: "+currentReq.requirementID
-                        val userNotificationData= PushNotification(NotificationData("Requirement Fulfilled",userMessage),userToken.toString())
-                        sendNotification(userNotificationData)
-                        val contactPersonNotificationData= PushNotification(NotificationData("Requirement Fulfilled",contactPersonAndPatientMessage),contactPersontoken.toString())
-                        sendNotification(contactPersonNotificationData)
-                        val patientNotificationData= PushNotification(NotificationData("Requirement Fulfilled",contactPersonAndPatientMessage),patientToken.toString())
-                        sendNotification(patientNotificationData)
+                        sendNotificationToUser(currentReq.userMobileNo,"Requirement Fulfilled",userMessage)
+                        sendNotificationToUser(currentReq.contactPersonMobileNo,"Requirement Fulfilled",contactPersonAndPatientMessage)
+                        sendNotificationToUser(currentReq.patientMobileNo,"Requirement Fulfilled",contactPersonAndPatientMessage)
                         mFailedReqReference.document(currentReq.requirementID.toString()).delete().addOnSuccessListener { _ ->
                             mPatientReference.document(currentReq.requirementID.toString()).delete().addOnSuccessListener { _ ->
                                 Snackbar.make(it,"Process is a success",LENGTH_SHORT).show()
@@ -262,6 +259,13 @@ class FailedRequirementsInIndiaAdapter(private val failedRequirementsInIndiaList
                     "https://play.google.com/store/apps/details?id=com.vallalio.donor")
             shareIntent.type="text/plain"
             startActivity(it.context,Intent.createChooser(shareIntent,"Share to: "),null)
+        }
+    }
+
+    private fun sendNotificationToUser(userMobileNo: String?, title: String, message: String) {
+        mUserReference.document("user_"+userMobileNo).get().addOnSuccessListener {
+            val token=it.get("token")?.toString() ?: return@addOnSuccessListener
+            sendNotification(PushNotification(NotificationData(title,message),token))
         }
     }
 
