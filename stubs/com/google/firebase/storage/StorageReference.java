@@ -20,6 +20,11 @@ public class StorageReference {
         this.path = path;
     }
 
+    /** The object's path in the bucket, beginning with "/". */
+    public String getPath() {
+        return "/" + path;
+    }
+
     public StorageReference child(String pathString) {
         String joined = path.isEmpty() ? pathString : path + "/" + pathString;
         return new StorageReference(storage, joined.replaceAll("/+", "/").replaceAll("^/|/$", ""));

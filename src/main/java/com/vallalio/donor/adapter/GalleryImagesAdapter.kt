@@ -3,8 +3,6 @@ package com.vallalio.donor.adapter
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.os.Handler
-import android.os.Looper
 import android.text.Html
 import android.util.Log
 import android.view.LayoutInflater
@@ -19,6 +17,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.ktx.firestore
@@ -89,12 +88,15 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
         val currentItem = galleryList[position]
 
         holder1.progressBar.visibility = View.VISIBLE
+        Glide.with(holder1.itemView).clear(holder1.imgDonation)
         holder1.imgDonation.setImageDrawable(null)
 
         val storageRef =
             storageDonationReference.child("donations/" + currentItem.requirementID + currentItem.donorMobileNo)
+        holder1.itemView.tag = storageRef.path
 
         storageRef.downloadUrl.addOnSuccessListener { uri ->
+            if (holder1.itemView.tag != storageRef.path) return@addOnSuccessListener
 
             Glide
                 // pass context
@@ -130,6 +132,7 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
 
         }
             .addOnFailureListener {
+                if (holder1.itemView.tag != storageRef.path) return@addOnFailureListener
                 if (holder1.progressBar.visibility == View.VISIBLE) {
                     holder1.progressBar.visibility = View.GONE
                 }
@@ -266,17 +269,17 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                         var donorToken: String? = null
                                         var patientToken: String? = null
                                         var contactPersonToken: String? = null
-                                        mUserReference.document("user_${currentItem.donorMobileNo}")
+                                        val donorTask = mUserReference.document("user_${currentItem.donorMobileNo}")
                                             .get().addOnSuccessListener { document ->
                                                 donorToken = document.get("token").toString()
                                             }
 
-                                        mUserReference.document("user_${currentItem.patientMobileNo}")
+                                        val patientTask = mUserReference.document("user_${currentItem.patientMobileNo}")
                                             .get().addOnSuccessListener { document ->
                                                 patientToken = document.get("token").toString()
                                             }
 
-                                        mUserReference.document("user_${currentItem.contactPersonMobileNo}")
+                                        val contactPersonTask = mUserReference.document("user_${currentItem.contactPersonMobileNo}")
                                             .get().addOnSuccessListener { document ->
                                                 contactPersonToken = document.get("token").toString()
                                             }
@@ -289,8 +292,7 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                         )
                                         updateRef.addOnSuccessListener {
 
-                                            val handler = Handler(Looper.getMainLooper())
-                                            handler.postDelayed({
+                                            Tasks.whenAllComplete(donorTask, patientTask, contactPersonTask).addOnCompleteListener {
 
                                                 val notificationTitle1 = "Thank you ${currentItem.donorName}"
                                                 val notificationMessage1 = "Thank you for your Blood Donation\nDonor name: ${currentItem.donorName}\nPatient name: ${currentItem.patientName}\nRequirement ID: ${currentItem.requirementID}"
@@ -317,7 +319,7 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                                     )
                                                     sendNotification(notification2)
                                                 }
-                                            }, 700)
+                                            }
 
                                             mUserReference.document("user_${currentItem.donorMobileNo}")
                                                 .update("lastDonation", currentItem.donationDate.toString())
@@ -382,12 +384,12 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                     .setPositiveButton(Html.fromHtml("<font color='#000000'>Yes</font>")) { _, _ ->
                                         var donorToken: String? = null
                                         var contactPersonToken: String? = null
-                                        mUserReference.document("user_${currentItem.donorMobileNo}")
+                                        val donorTask = mUserReference.document("user_${currentItem.donorMobileNo}")
                                             .get().addOnSuccessListener { document ->
                                                 donorToken = document.get("token").toString()
                                             }
 
-                                        mUserReference.document("user_${currentItem.contactPersonMobileNo}")
+                                        val contactPersonTask = mUserReference.document("user_${currentItem.contactPersonMobileNo}")
                                             .get().addOnSuccessListener { document ->
                                                 contactPersonToken = document.get("token").toString()
                                             }
@@ -400,8 +402,7 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                         )
                                         updateRef.addOnSuccessListener {
 
-                                            val handler = Handler(Looper.getMainLooper())
-                                            handler.postDelayed({
+                                            Tasks.whenAllComplete(donorTask, contactPersonTask).addOnCompleteListener {
 
                                                 val notificationTitle1 = "Thank you ${currentItem.donorName}"
                                                 val notificationMessage1 = "Thank you for your Blood Donation\nDonor name: ${currentItem.donorName}\nPatient name: ${currentItem.patientName}\nRequirement ID: ${currentItem.requirementID}"
@@ -421,7 +422,7 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                                     )
                                                     sendNotification(notification2)
                                                 }
-                                            }, 700)
+                                            }
 
                                             Snackbar.make(
                                                 holder1.itemView,
