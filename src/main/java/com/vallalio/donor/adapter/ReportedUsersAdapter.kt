@@ -180,11 +180,19 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                                 Snackbar.LENGTH_SHORT
                             ).show()
                         }
+                            .addOnFailureListener {
+                                Snackbar.make(
+                                    view,
+                                    "Deleting user failed",
+                                    Snackbar.LENGTH_SHORT
+                                ).show()
+                                dialog.dismiss()
+                            }
 
                     }
                         .addOnFailureListener {
                             // This failure listener is attached only to the archive write. A
-                            // failure while deleting the user document shows no message here.
+                            // failure while deleting the user document is handled above.
                             Snackbar.make(
                                 view,
                                 "Deleting user failed",
