@@ -17,9 +17,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -299,17 +302,17 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                 )
                 // The three token lookups start without waiting and run alongside the
                 // completed-list write below. Each listener only assigns its field when its read
-                // succeeds, so the notifications further down use whatever value the field holds
-                // at the moment the pending-list delete succeeds.
-                mUserReference.document("user_${currentItem.contactPersonMobileNo}").get()
+                // succeeds, and the notifications further down wait for these three lookups of
+                // this row to complete.
+                val contactPersonTokenTask = mUserReference.document("user_${currentItem.contactPersonMobileNo}").get()
                     .addOnSuccessListener { it2 ->
                         contactPersonToken = it2.get("token").toString()
                     }
-                mUserReference.document("user_${currentItem.userMobileNo}").get()
+                val userTokenTask = mUserReference.document("user_${currentItem.userMobileNo}").get()
                     .addOnSuccessListener { it2 ->
                         userToken = it2.get("token").toString()
                     }
-                mUserReference.document("user_${currentItem.patientMobileNo}").get()
+                val patientTokenTask = mUserReference.document("user_${currentItem.patientMobileNo}").get()
                     .addOnSuccessListener { it2 ->
                         patientToken = it2.get("token").toString()
                     }
@@ -344,6 +347,11 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                                             dialog.dismiss()
                                         }
                                     }
+                                    .addOnFailureListener { _ ->
+                                        val str = "Please try again!"
+                                        Snackbar.make(it, str, -1).show()
+                                        dialog.dismiss()
+                                    }
 
                                 // This block sits inside the pending-delete success listener but
                                 // outside the failed-list callbacks. Notifications and the rating
@@ -359,26 +367,29 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                                         "Requirement Details:\n" +
                                         "Patient name: ${currentItem.patientName}\nRequirement date: ${currentItem.timeStamp}\nRequirement ID: ${currentItem.requirementID}"
 
-                                // creating the notification body
-                                val userNotification = PushNotification(
-                                    NotificationData(statusTitle, statusMessage1),
-                                    userToken.toString()
-                                )
+                                Tasks.whenAllComplete(userTokenTask, contactPersonTokenTask, patientTokenTask)
+                                    .addOnCompleteListener { _ ->
+                                        // creating the notification body
+                                        val userNotification = PushNotification(
+                                            NotificationData(statusTitle, statusMessage1),
+                                            tokenFrom(userTokenTask)
+                                        )
 
-                                val contactPersonNotification = PushNotification(
-                                    NotificationData(statusTitle, statusMessage2),
-                                    contactPersonToken.toString()
-                                )
+                                        val contactPersonNotification = PushNotification(
+                                            NotificationData(statusTitle, statusMessage2),
+                                            tokenFrom(contactPersonTokenTask)
+                                        )
 
-                                val patientNotification = PushNotification(
-                                    NotificationData(statusTitle, statusMessage2),
-                                    patientToken.toString()
-                                )
+                                        val patientNotification = PushNotification(
+                                            NotificationData(statusTitle, statusMessage2),
+                                            tokenFrom(patientTokenTask)
+                                        )
 
-                                // sending the push notification
-                                sendNotification(userNotification)
-                                sendNotification(contactPersonNotification)
-                                sendNotification(patientNotification)
+                                        // sending the push notification
+                                        sendNotification(userNotification)
+                                        sendNotification(contactPersonNotification)
+                                        sendNotification(patientNotification)
+                                    }
                                 // creating the dialogbox
                                 val builder = AlertDialog.Builder(it.context)
                                     .setTitle("Requirement fulfilled")
@@ -448,6 +459,9 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
             builder.show()
         }
     }
+
+    private fun tokenFrom(task: Task<DocumentSnapshot>): String =
+        (if (task.isSuccessful) task.result?.get("token") else null).toString()
 
     override fun getItemCount(): Int {
         return requirementList.size
