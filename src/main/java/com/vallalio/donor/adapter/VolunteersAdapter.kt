@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -56,6 +57,7 @@ class VolunteersAdapter(private val volunteerList: ArrayList<Volunteer>) :
         val btnAccept: MaterialButton = itemView.findViewById(R.id.btnAcceptVolunteer)
         val btnReject: MaterialButton = itemView.findViewById(R.id.btnRejectVolunteer)
         val txtDate: TextView = itemView.findViewById(R.id.txtDate)
+        var userListener: ListenerRegistration? = null
     }
 
     /**
@@ -94,6 +96,7 @@ class VolunteersAdapter(private val volunteerList: ArrayList<Volunteer>) :
     override fun onBindViewHolder(holder: VolunteersViewHolder, position: Int) {
         // position must be within volunteerList, which is the same list getItemCount reports.
         val currentVolunteer = volunteerList[position]
+        holder.itemView.visibility = View.VISIBLE
         // Binding the volunteer's details and button actions
         onClicks(holder, currentVolunteer)
     }
@@ -104,7 +107,8 @@ class VolunteersAdapter(private val volunteerList: ArrayList<Volunteer>) :
         var volunteerToken: String? = null
 
         // Loading the volunteer's details and setting up the call action
-        mUserReference.document(volunteerDetails.username.toString())
+        holder.userListener?.remove()
+        holder.userListener = mUserReference.document(volunteerDetails.username.toString())
             .addSnapshotListener { value, error ->
                 if (value != null && value.exists()) {
 
