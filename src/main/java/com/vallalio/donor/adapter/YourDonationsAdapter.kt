@@ -126,9 +126,11 @@ class YourDonationsAdapter(private val galleryList: ArrayList<Requirement>) : Re
         // "donations/R129876543210".
         val imgDonationRef =
             storageDonationReference.child("donations/" + currentItem.requirementID + currentItem.donorMobileNo)
+        holder.itemView.tag = imgDonationRef.path
         val getDownloadTask = imgDonationRef.downloadUrl
         getDownloadTask
             .addOnSuccessListener { uri ->
+                if (holder.itemView.tag != imgDonationRef.path) return@addOnSuccessListener
                 //Load the donation image from its download URL
                 Glide.with(holder.itemView)
                     .load(uri)
@@ -163,6 +165,7 @@ class YourDonationsAdapter(private val galleryList: ArrayList<Requirement>) : Re
                     .into(holder.imgDonation)
             }
             .addOnFailureListener {
+                if (holder.itemView.tag != imgDonationRef.path) return@addOnFailureListener
                 // The URL lookup failed, so Glide never ran; only the progress view and a fallback
                 // drawable need setting here.
                 if (holder.progressBar.visibility == View.VISIBLE) {
