@@ -61,8 +61,7 @@ class AboutUsFragment : Fragment() {
     }
 
     /**
-     * Only a success listener is attached, so a failed query leaves the spinner and refresh
-     * indicator showing.
+     * A failed query hides the spinner and refresh indicator and shows a message.
      */
     private fun loadData() {
         // An empty result goes to the else branch and shows "Loading data failed!" after clearing
@@ -94,6 +93,17 @@ class AboutUsFragment : Fragment() {
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
+            }
+        }.addOnFailureListener { _ ->
+            swipeRefreshLayout.isRefreshing = false
+            if (progressBar.visibility == View.VISIBLE)
+                progressBar.visibility = View.GONE
+            this.activity?.let {
+                Snackbar.make(
+                    it.findViewById(R.id.frame),
+                    "Loading data failed!",
+                    Snackbar.LENGTH_SHORT
+                ).show()
             }
         }
     }
