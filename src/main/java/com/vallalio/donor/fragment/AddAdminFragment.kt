@@ -121,13 +121,14 @@ class AddAdminFragment : Fragment() {
                 if (etUserMobileNo.text.length == 10) {
                     etUserMobileNo.error = null
                     progressBar.visibility = View.VISIBLE
-                    mobileNo= etUserMobileNo.text.toString()
+                    mobileNo = null
 
                     // User documents are keyed as "user_" followed by the 10-digit number, so the
                     // lookup depends on the trimming above.
                     mUserReference.document("user_${etUserMobileNo.text}").get()
                         .addOnSuccessListener { snapshot ->
                             if (snapshot.exists()){
+                                mobileNo = snapshot.id.removePrefix("user_")
                                 etUserMobileNo.error = null
                                 username.setText(snapshot.get("donorName").toString())
                                 userMobileNo.setText(snapshot.get("mobileNo").toString())
@@ -183,10 +184,11 @@ class AddAdminFragment : Fragment() {
                 etUserMobileNo.error = null
                 progressBar.visibility = View.VISIBLE
 
-                // The admin document id is built from the current text of the field, using the
-                // "admin_" prefix. If that document already exists, the add is refused before any
-                // dialog is shown.
-                mAdminReference.document("admin_${etUserMobileNo.text}").get()
+                // The admin document id is built from the last successfully searched number, using
+                // the "admin_" prefix. If that document already exists, the add is refused before
+                // any dialog is shown.
+                val adminNo = mobileNo
+                mAdminReference.document("admin_$adminNo").get()
                     .addOnSuccessListener { adminSnapshot ->
                         if (adminSnapshot.exists()) {
                             if (progressBar.isVisible) {
@@ -203,7 +205,7 @@ class AddAdminFragment : Fragment() {
                                 .setPositiveButton(
                                     Html.fromHtml ("<font color='#000000'>Yes</font>")
                                 ) { _, _ ->
-                                    mAdminReference.document("admin_${etUserMobileNo.text}")
+                                    mAdminReference.document("admin_$adminNo")
                                         .set(details, SetOptions.merge())
                                         .addOnSuccessListener {
                                             if (progressBar.isVisible) {
