@@ -46,6 +46,7 @@ class AdminPanelFragment : Fragment() {
     private lateinit var mAdminReference: CollectionReference
     internal lateinit var txtVisibility: TextView
     private lateinit var switchVisibleAsAdmin: SwitchCompat
+    private var revertingVisibility = false
     val db = Firebase.firestore
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,6 +99,7 @@ class AdminPanelFragment : Fragment() {
         // The listener is attached only after loadData() has set the initial checked state, so
         // restoring the saved value does not trigger a Firestore update.
         switchVisibleAsAdmin.setOnCheckedChangeListener { _, isVisible ->
+            if (revertingVisibility) return@setOnCheckedChangeListener
             val visibilityUpdate =
                 mAdminReference.document("admin_$userMobileNo").update("visible", isVisible)
             visibilityUpdate.addOnSuccessListener {
@@ -118,23 +120,27 @@ class AdminPanelFragment : Fragment() {
                 }
             }.addOnFailureListener {
 
-                Toast.makeText(
-                    requireContext(),
-                    "Failed to Update Visibility!\nTry again",
-                    Toast.LENGTH_SHORT
-                ).show()
-                // Revert the switch to its previous state
                 if (context != null) {
+                    Toast.makeText(
+                        requireContext(),
+                        "Failed to Update Visibility!\nTry again",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    // Revert the switch to its previous state
                     // isVisible is the value that failed to save, so the UI is set to its
-                    // opposite. Setting isChecked here fires this listener again with the reverted
-                    // value, which sends a second update to Firestore.
+                    // opposite. Setting isChecked here fires this listener again, which returns
+                    // early while revertingVisibility is set.
                     if (!isVisible) {
                         txtVisibility.text = resources.getString(R.string.visible)
+                        revertingVisibility = true
                         switchVisibleAsAdmin.isChecked = true
+                        revertingVisibility = false
                         txtVisibility.setTextColor(ContextCompat.getColor(requireContext(), R.color.green))
                     } else {
                         txtVisibility.text = resources.getString(R.string.not_visible)
+                        revertingVisibility = true
                         switchVisibleAsAdmin.isChecked = false
+                        revertingVisibility = false
                         txtVisibility.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                     }
                 }
