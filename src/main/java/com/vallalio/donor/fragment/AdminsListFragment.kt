@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.vallalio.donor.R
@@ -31,6 +32,8 @@ class AdminsListFragment : Fragment() {
     private lateinit var mAdminsReference: CollectionReference
     lateinit var mUserReference: CollectionReference
     private lateinit var txtTotalAdminsCount: TextView
+    private var adminsListener: ListenerRegistration? = null
+    private var snapshotGeneration = 0
 
 
     override fun onCreateView(
@@ -53,11 +56,15 @@ class AdminsListFragment : Fragment() {
 
         // Fires on every change to "admins"; each event clears the list and rebuilds it from
         // scratch.
-        mAdminsReference.addSnapshotListener { adminsQuerySnapshotSnapshotListener, _ ->
+        adminsListener = mAdminsReference.addSnapshotListener { adminsQuerySnapshotSnapshotListener, _ ->
             progressBar.visibility = View.VISIBLE
             adminsInIndiaList.clear()
+            val generation = ++snapshotGeneration
             // A null snapshot (listener error) is treated the same as an empty one.
             if (adminsQuerySnapshotSnapshotListener != null && !adminsQuerySnapshotSnapshotListener.isEmpty) {
+                val lookups = adminsQuerySnapshotSnapshotListener.count { it.get("username") != null }
+                var finished = 0
+                if (lookups == 0) addAdminDetails()
                 for (admin in adminsQuerySnapshotSnapshotListener) {
                     // Admin entries without a username are skipped, since they cannot be looked up
                     // in "users".
@@ -66,6 +73,7 @@ class AdminsListFragment : Fragment() {
                     // The username is used as the document id in "users".
                     mUserReference.document(admin.get("username").toString()).get()
                         .addOnSuccessListener { adminUser ->
+                            if (generation != snapshotGeneration) return@addOnSuccessListener
                             if (adminUser.exists()) {
                                 // toString on a missing field gives the text "null", so absent
                                 // fields show as that word.
@@ -82,23 +90,14 @@ class AdminsListFragment : Fragment() {
                                 // dropped silently.
                                 adminsInIndiaList.add(adminDetail)
                             }
-                            // The list is shown when the lookup for the last admin finishes.
-                            // Lookups can finish out of order, so earlier ones may not be in the
-                            // list yet. If the last admin has no username, nothing is shown and
-                            // the spinner stays.
-                            if (admin == adminsQuerySnapshotSnapshotListener.elementAt(
-                                    adminsQuerySnapshotSnapshotListener.size - 1
-                                )
-                            ) {
+                            // The list is shown once every lookup for this snapshot has
+                            // finished, in whatever order they complete.
+                            if (++finished == lookups) {
                                 addAdminDetails()
                             }
                         }.addOnFailureListener { _ ->
-                            if (admin == adminsQuerySnapshotSnapshotListener.elementAt(
-                                    adminsQuerySnapshotSnapshotListener.size - 1
-                                )
-                            ) {
-                                // A failed lookup for the last admin still shows whatever has
-                                // loaded so far.
+                            if (generation == snapshotGeneration && ++finished == lookups) {
+                                // A failed final lookup still shows whatever has loaded so far.
                                 addAdminDetails()
                             }
                         }
@@ -113,6 +112,13 @@ class AdminsListFragment : Fragment() {
         }
 
         return view
+    }
+
+    override fun onDestroyView() {
+        adminsListener?.remove()
+        adminsListener = null
+        snapshotGeneration++
+        super.onDestroyView()
     }
 
     private fun addAdminDetails() {
