@@ -84,7 +84,7 @@ class AllDonorsFragment : Fragment() {
                 .orderBy("donorName", Query.Direction.ASCENDING)
                 .get()
                 .addOnSuccessListener { snapshot ->
-                    if (!snapshot.isEmpty) {
+                    run {
                         // The count shows the number of documents returned, which equals the list
                         // size since every document is added below.
                         txtDonorCount.text = snapshot.size().toString()
@@ -112,8 +112,8 @@ class AllDonorsFragment : Fragment() {
                         // existing one of changes.
                         recyclerView.adapter = allDonorsAdapter
 
-                        // On an empty result this line is skipped, so the loading overlay and the
-                        // refresh spinner stay on.
+                        // This also runs on an empty result, so the loading overlay and the
+                        // refresh spinner always stop.
                         refreshLayout.isRefreshing = false
 
                     }
