@@ -73,6 +73,7 @@ class AppStatisticsFragment : Fragment() {
     private fun getData() {
         val docRef = mDonorsCountReference.document("statistics")
         docRef.get().addOnSuccessListener { document ->
+            if (!isAdded) return@addOnSuccessListener
             if (document.exists()) {
                 txtTotalFulfilledRequirements.text = document.get("total_fulfilled_requirements_in_india").toString()
                 txtTotalDonations.text = document.get("total_donations_in_india").toString()
@@ -97,11 +98,13 @@ class AppStatisticsFragment : Fragment() {
             // succeeds; a failed fetch leaves it running.
             swipeRefreshLayout.isRefreshing = false
         }.addOnFailureListener { e ->
+            if (!isAdded) return@addOnFailureListener
             Toast.makeText(requireContext(), "Loading data failed", Toast.LENGTH_SHORT).show()
         }
 
         val stateWiseCount = mDonorsCountReference.document("state_wise_statistics")
         stateWiseCount.get().addOnSuccessListener { document ->
+            if (!isAdded) return@addOnSuccessListener
             llState.removeAllViews()
             if (document.exists()) {
                 // The "_available" keys share this map, so each state appears twice; they are
@@ -138,6 +141,7 @@ class AppStatisticsFragment : Fragment() {
             }
             swipeRefreshLayout.isRefreshing = false
         }.addOnFailureListener { e ->
+            if (!isAdded) return@addOnFailureListener
             Toast.makeText(requireContext(), "Loading data failed", Toast.LENGTH_SHORT).show()
         }
     }
