@@ -226,9 +226,9 @@ class BroadcastGroupWiseFragment : Fragment() {
                 etTitle.error = null
                 if (etMessage.text.isNotBlank()) {
                     etMessage.error = null
-                    // Only the exact value "state" sends by state; every other group type goes to
-                    // the blood group branch.
-                    if (groupType == "state") {
+                    // Only the exact value "bGrp" goes to the blood group branch; every other or
+                    // missing group type sends by state, matching the picker shown.
+                    if (groupType != "bGrp") {
                         // The placeholder label counts as no choice, so nothing is sent until a
                         // real state is picked.
                         if (selectedState != "Select Your State") {
