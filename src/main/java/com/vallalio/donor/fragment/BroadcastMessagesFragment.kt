@@ -32,9 +32,9 @@ class BroadcastMessagesFragment() : Fragment() {
 
         // Clicks are wired to views found in the inflated view, not in this binding.
         binding = FragmentBroadcastMessagesBinding.inflate(inflater, container, false)
-        // This binding is inflated separately from the activity's own views, so the toolbar titles
-        // set below go to a detached copy and the visible toolbar keeps its title.
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        // This binding is bound to the activity's own content views, so the toolbar titles set
+        // below change the visible toolbar.
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
         btnBroadcastAllUsers = view.findViewById(R.id.btnBroadcastAllUsers)
         btnBroadcastAdmins = view.findViewById(R.id.btnBroadcastAdmins)
