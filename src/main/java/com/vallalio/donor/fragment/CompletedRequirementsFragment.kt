@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -32,6 +33,7 @@ class CompletedRequirementsFragment : Fragment() {
     private lateinit var completedRequirementAdapter: CompletedRequirementAdapter
     private lateinit var completedRequirementList: ArrayList<Requirement>
     private lateinit var mCompletedRequirementReference: CollectionReference
+    private var completedRequirementListener: ListenerRegistration? = null
     private lateinit var btnAddPatientDetails: Button
     var userName: String? = null
     var userMobileNo: String? = null
@@ -85,12 +87,19 @@ class CompletedRequirementsFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        completedRequirementListener?.remove()
+        completedRequirementListener = null
+        super.onDestroyView()
+    }
+
     /** User define function **/
 
     private fun loadDataFromFirestore() {
-        // Each call adds another snapshot listener without removing the earlier one, so every
-        // swipe refresh leaves one more live listener rebuilding the list on each change.
-        mCompletedRequirementReference
+        // Each call removes the earlier snapshot listener before adding a new one, so only one
+        // listener stays live to rebuild the list on each change.
+        completedRequirementListener?.remove()
+        completedRequirementListener = mCompletedRequirementReference
             .whereEqualTo("userMobileNo", userMobileNo.toString())
             .orderBy("completedTimeStamp", Query.Direction.DESCENDING)
             .addSnapshotListener { value, error ->
