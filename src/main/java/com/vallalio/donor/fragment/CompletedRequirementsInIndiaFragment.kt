@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -31,6 +32,7 @@ class CompletedRequirementsInIndiaFragment : Fragment() {
     private lateinit var txtTotalCount: TextView
     private lateinit var txtTotalDonationsCount: TextView
     private var donationsCount: Int = 0
+    private var completedRequirementsListener: ListenerRegistration? = null
     val db: FirebaseFirestore = Firebase.firestore
     lateinit var recyclerView: RecyclerView
     lateinit var refreshLayout: SwipeRefreshLayout
@@ -61,16 +63,23 @@ class CompletedRequirementsInIndiaFragment : Fragment() {
         loadDataFromFirestore()
 
         refreshLayout.setOnRefreshListener {
-            // Each refresh adds another snapshot listener; all of them keep firing and rebuild the
-            // same list.
+            // Each refresh replaces the snapshot listener, so only one listener rebuilds the
+            // list.
             loadDataFromFirestore()
         }
 
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        completedRequirementsListener?.remove()
+        completedRequirementsListener = null
+    }
+
     private fun loadDataFromFirestore() {
-        mCompletedRequirementReference
+        completedRequirementsListener?.remove()
+        completedRequirementsListener = mCompletedRequirementReference
             .orderBy("completedTimeStamp", Query.Direction.DESCENDING).addSnapshotListener { snapshot, e ->
                 donationsCount = 0
             if (snapshot != null && !snapshot.isEmpty) {
