@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -36,6 +37,7 @@ class CurrentRequirementsFragment : Fragment() {
     private lateinit var currentRequirementAdapter: CurrentRequirementAdapter
     private lateinit var txtCurrentRequirement: TextView
     private lateinit var txtTotalCount: TextView
+    private var requirementsListener: ListenerRegistration? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,19 +61,33 @@ class CurrentRequirementsFragment : Fragment() {
         // would be built before city is read.
         userDetails()
         loadDataFromFirestore()
-        // Each refresh attaches another snapshot listener without removing the earlier ones, so
-        // one change can trigger several rebuilds of the list.
+        // Each refresh replaces the previous snapshot listener with a new one.
         refreshLayout.setOnRefreshListener { loadDataFromFirestore() }
 
         return view
     }
 
+    override fun onDestroyView() {
+        requirementsListener?.remove()
+        requirementsListener = null
+        super.onDestroyView()
+    }
+
     private fun loadDataFromFirestore() {
+        requirementsListener?.remove()
         // A null city becomes the text "null" here, so the query matches no document and the empty
         // branch runs.
-        mCurrentReqReference.whereEqualTo("city", city.toString())
+        requirementsListener = mCurrentReqReference.whereEqualTo("city", city.toString())
             .orderBy("timeStamp", Query.Direction.DESCENDING)
             .addSnapshotListener { snapshot, e ->
+                if (e != null) {
+                    if(progressBar.isVisible) progressBar.visibility = View.GONE
+                    refreshLayout.isRefreshing = false
+                    activity?.let {
+                        Snackbar.make(it.findViewById<View>(R.id.frame), e.message ?: "Failed to load requirements", Snackbar.LENGTH_SHORT).show()
+                    }
+                    return@addSnapshotListener
+                }
                 if (snapshot != null && !snapshot.isEmpty){
                     // Clearing first keeps documents from piling up on top of the previous
                     // results, since every snapshot carries the full result set.
