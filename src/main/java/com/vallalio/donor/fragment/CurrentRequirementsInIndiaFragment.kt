@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -26,6 +27,7 @@ import java.util.ArrayList
 class CurrentRequirementsInIndiaFragment : Fragment() {
     private lateinit var currentRequirementsInIndiaList: ArrayList<Requirement>
     private lateinit var mCurrentReqReference: CollectionReference
+    private var snapshotListener: ListenerRegistration? = null
     val db = Firebase.firestore
     lateinit var recyclerView: RecyclerView
     lateinit var refreshLayout: SwipeRefreshLayout
@@ -50,14 +52,21 @@ class CurrentRequirementsInIndiaFragment : Fragment() {
         currentRequirementsInIndiaList = arrayListOf()
         mCurrentReqReference = db.collection("patient_requirements")
         loadDataFromFirestore()
-        // Each refresh adds another snapshot listener; earlier listeners keep firing as well.
+        // Each refresh replaces the previous snapshot listener.
         refreshLayout.setOnRefreshListener { loadDataFromFirestore() }
 
         return view
     }
 
+    override fun onDestroyView() {
+        snapshotListener?.remove()
+        snapshotListener = null
+        super.onDestroyView()
+    }
+
     private fun loadDataFromFirestore() {
-        mCurrentReqReference.orderBy("timeStamp", Query.Direction.DESCENDING)
+        snapshotListener?.remove()
+        snapshotListener = mCurrentReqReference.orderBy("timeStamp", Query.Direction.DESCENDING)
             .addSnapshotListener { snapshot, e ->
                 if (snapshot != null && !snapshot.isEmpty){
                     currentRequirementsInIndiaList.clear()
