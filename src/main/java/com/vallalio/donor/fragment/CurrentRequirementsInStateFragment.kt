@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -36,6 +37,7 @@ class CurrentRequirementsInStateFragment : Fragment() {
     private lateinit var txtCurrentRequirementInState: TextView
     private lateinit var txtTotalCount: TextView
     val db = Firebase.firestore
+    private var snapshotListener: ListenerRegistration? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,6 +72,12 @@ class CurrentRequirementsInStateFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        snapshotListener?.remove()
+        snapshotListener = null
+        super.onDestroyView()
+    }
+
     private fun userDetails() {
         val sharedPreferences = requireActivity().getSharedPreferences("currentUserDetails", Context.MODE_PRIVATE)
         state = sharedPreferences.getString("state", null)
@@ -80,7 +88,8 @@ class CurrentRequirementsInStateFragment : Fragment() {
         // If no state is stored, state.toString() becomes the text "null", so the query matches
         // only documents with that literal value. The listener is live, so later changes to
         // matching documents rerun this block.
-        mCurrentReqReference.whereEqualTo("state", state.toString()).orderBy("timeStamp", Query.Direction.DESCENDING).addSnapshotListener { snapshot, error ->
+        snapshotListener?.remove()
+        snapshotListener = mCurrentReqReference.whereEqualTo("state", state.toString()).orderBy("timeStamp", Query.Direction.DESCENDING).addSnapshotListener { snapshot, error ->
             if (snapshot != null && !snapshot.isEmpty) {
                 currentRequirementsInStateList.clear()
                 for (document in snapshot) {
