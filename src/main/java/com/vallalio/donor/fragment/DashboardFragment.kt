@@ -341,6 +341,7 @@ class DashboardFragment : Fragment() {
                         val tempUri = it.get("tutorial_link")
                         if (tempUri != null) uri = Uri.parse("$tempUri")
                     }
+                    if (!isAdded) return@tutorialLinkHandler
                     val i = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(i)
                 }
@@ -557,12 +558,13 @@ class DashboardFragment : Fragment() {
             val sharedPref = requireActivity().getSharedPreferences("token", MODE_PRIVATE)
             val token = sharedPref.getString("token", null)
             Log.d("FirebaseService", "Current sharedPref token: $token")
-            if (token != null) {
+            if (token != null && txtDonorId.text.isNotBlank()) {
                 // This runs right after the listeners are attached, before any snapshot arrives,
                 // so txtDonorId still holds the cached username from loadData(), which may be
                 // empty on a first login.
                 mUserReference.document(txtDonorId.text.toString()).update("token", token.toString())
                     .addOnSuccessListener {
+                        if (!isAdded) return@addOnSuccessListener
                         Toast.makeText(requireContext(),
                             "Token updated successfully", Toast.LENGTH_SHORT
                         ).show()
