@@ -107,7 +107,7 @@ class DeleteAdminFragment : Fragment() {
                 if (etUserMobileNo.text.length == 10) {
                     etUserMobileNo.error = null
                     progressBar.visibility = View.VISIBLE
-                    mobileNo= etUserMobileNo.text.toString()
+                    mobileNo = null
 
                     mUserReference.document("user_${etUserMobileNo.text}").get()
                         .addOnSuccessListener { snapshot ->
@@ -115,6 +115,7 @@ class DeleteAdminFragment : Fragment() {
                                 progressBar.visibility = View.GONE
                             }
                             if (snapshot.exists()){
+                                mobileNo = snapshot.id.removePrefix("user_")
                                 etUserMobileNo.error = null
                                 username.setText(snapshot.get("donorName").toString())
                                 userMobileNo.setText(snapshot.get("mobileNo").toString())
@@ -150,7 +151,7 @@ class DeleteAdminFragment : Fragment() {
                 progressBar.visibility = View.VISIBLE
 
                 // Only an existing "admin_" document can be removed.
-                mAdminReference.document("admin_${etUserMobileNo.text}").get()
+                mAdminReference.document("admin_${mobileNo}").get()
                     .addOnSuccessListener { adminSnapshot ->
                         if (!adminSnapshot.exists()) {
                             if (progressBar.isVisible) {
@@ -167,7 +168,7 @@ class DeleteAdminFragment : Fragment() {
                                 .setPositiveButton(
                                     Html.fromHtml ("<font color='#000000'>Yes</font>")
                                 ) { _, _ ->
-                                    mAdminReference.document("admin_${etUserMobileNo.text}")
+                                    mAdminReference.document("admin_${mobileNo}")
                                         .delete()
                                         .addOnSuccessListener {
                                             if (progressBar.isVisible) {
