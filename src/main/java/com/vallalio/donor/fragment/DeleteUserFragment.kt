@@ -210,15 +210,15 @@ class DeleteUserFragment : Fragment() {
                                 .setPositiveButton(
                                     Html.fromHtml("<font color='#000000'>Yes</font>")
                                 ) { dialog, which ->
-                                    // Remove user from users node
-                                    mUserReference
+                                    // Add user details in deleted_users node
+                                    mDeletedUserReference
                                         .document("user_${userMobileNo.text}")
-                                        .delete()
+                                        .set(details, SetOptions.merge())
                                         .addOnSuccessListener {
-                                            // Add user details in deleted_users node
-                                            mDeletedUserReference
+                                            // Remove user from users node
+                                            mUserReference
                                                 .document("user_${userMobileNo.text}")
-                                                .set(details, SetOptions.merge())
+                                                .delete()
                                                 .addOnSuccessListener {
                                                     if (progressBar.visibility == View.VISIBLE) {
                                                         progressBar.visibility = View.GONE
@@ -231,25 +231,33 @@ class DeleteUserFragment : Fragment() {
                                                             Snackbar.LENGTH_SHORT
                                                         ).show()
                                                     }
+
+                                                    // Update donors count
+                                                    mDonorsCountReference
+                                                        .document("all_donors")
+                                                        .get()
+                                                        .addOnSuccessListener {
+                                                            // The stored count is read as text and parsed, then
+                                                            // decreased by one. For example, 120 becomes 119.
+                                                            val donorsCount =
+                                                                it.get("count").toString().toInt() - 1
+                                                            mDonorsCountReference
+                                                                .document("all_donors")
+                                                                .update("count", donorsCount)
+                                                        }
                                                 }
                                                 .addOnFailureListener {
                                                     if (progressBar.visibility == View.VISIBLE) {
                                                         progressBar.visibility = View.GONE
                                                     }
-                                                }
 
-                                            // Update donors count
-                                            mDonorsCountReference
-                                                .document("all_donors")
-                                                .get()
-                                                .addOnSuccessListener {
-                                                    // The stored count is read as text and parsed, then
-                                                    // decreased by one. For example, 120 becomes 119.
-                                                    val donorsCount =
-                                                        it.get("count").toString().toInt() - 1
-                                                    mDonorsCountReference
-                                                        .document("all_donors")
-                                                        .update("count", donorsCount)
+                                                    activity?.let { activity ->
+                                                        Snackbar.make(
+                                                            activity.findViewById(R.id.frame),
+                                                            "Failed to remove Donor\nPlease try again",
+                                                            Snackbar.LENGTH_SHORT
+                                                        ).show()
+                                                    }
                                                 }
                                         }
                                         .addOnFailureListener {
@@ -276,6 +284,9 @@ class DeleteUserFragment : Fragment() {
                                 .show()
 
                         } else {
+                            if (progressBar.visibility == View.VISIBLE) {
+                                progressBar.visibility = View.GONE
+                            }
                             etUserMobileNo.error = "No user found"
                             etUserMobileNo.requestFocus()
                             activity?.let {
@@ -285,6 +296,11 @@ class DeleteUserFragment : Fragment() {
                                     Snackbar.LENGTH_SHORT
                                 ).show()
                             }
+                        }
+                    }
+                    .addOnFailureListener {
+                        if (progressBar.visibility == View.VISIBLE) {
+                            progressBar.visibility = View.GONE
                         }
                     }
             }
