@@ -127,6 +127,7 @@ class DonorListFragment : Fragment() {
             this.mUsersReference.whereEqualTo("bGrp", txtPatientBGrp.text.toString())
                 .whereEqualTo("city", txtPatientCity.text.toString())
                 .orderBy("donorName", Query.Direction.ASCENDING).get().addOnSuccessListener { result ->
+                    if (!isAdded) return@addOnSuccessListener
                     if (!result.isEmpty) {
                         donorList.clear()
                         for (snapshot in result) {
@@ -267,6 +268,7 @@ class DonorListFragment : Fragment() {
             this.mUsersReference.whereEqualTo("city", txtPatientCity.text.toString())
                 .orderBy("bGrp", Query.Direction.ASCENDING)
                 .orderBy("donorName", Query.Direction.ASCENDING).get().addOnSuccessListener { result ->
+                    if (!isAdded) return@addOnSuccessListener
                     if (!result.isEmpty) {
                         donorList.clear()
                         for (snapshot in result) {
