@@ -58,8 +58,7 @@ class FAQsFragment : Fragment() {
     }
 
     private fun loadData() {
-        // Only a success listener is attached, so a failed read leaves the loading screen and
-        // refresh spinner showing.
+        // A failed read hides the loading screen and refresh spinner and reports the failure.
         mFAQsReference.get().addOnSuccessListener { documents ->
             if(!documents.isEmpty){
                 // Cleared before refilling so repeated refreshes replace the list rather than
@@ -91,6 +90,16 @@ class FAQsFragment : Fragment() {
                     )
                         .show()
                 }
+            }
+        }.addOnFailureListener {
+            swipeRefreshLayout.isRefreshing = false
+            progressBar.visibility = View.GONE
+            activity?.let {
+                Snackbar.make(
+                    it.findViewById(R.id.frame),
+                    "Loading data failed", Snackbar.LENGTH_SHORT
+                )
+                    .show()
             }
         }
 
