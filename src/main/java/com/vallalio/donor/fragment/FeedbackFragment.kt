@@ -75,12 +75,14 @@ class FeedbackFragment : Fragment() {
                     if (progressBar.isVisible) {
                         progressBar.visibility = View.GONE
                     }
-                    AlertDialog.Builder(context).setTitle("Feedback Sent")
+                    context?.let { ctx ->
+                    AlertDialog.Builder(ctx).setTitle("Feedback Sent")
                         .setMessage("Thank you for your valuable feedback").setPositiveButton(
                             Html.fromHtml("<font color='#000000'>Ok</font>")
                         ) { _, _ ->
 
                         }.show()
+                    }
                 }.addOnFailureListener {
                     if (progressBar.isVisible) {
                         progressBar.visibility = View.GONE
