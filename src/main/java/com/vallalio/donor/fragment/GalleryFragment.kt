@@ -264,6 +264,7 @@ class GalleryFragment : Fragment() {
                         if (progressBar.visibility == View.VISIBLE) {
                             progressBar.visibility = View.GONE
                         }
+                        swipeRefreshLayout.isRefreshing = false
                     }
 
             }
@@ -310,6 +311,7 @@ class GalleryFragment : Fragment() {
                         if (progressBar.visibility == View.VISIBLE) {
                             progressBar.visibility = View.GONE
                         }
+                        swipeRefreshLayout.isRefreshing = false
                     }
 
             }
@@ -356,6 +358,7 @@ class GalleryFragment : Fragment() {
                         if (progressBar.visibility == View.VISIBLE) {
                             progressBar.visibility = View.GONE
                         }
+                        swipeRefreshLayout.isRefreshing = false
                     }
 
             }
