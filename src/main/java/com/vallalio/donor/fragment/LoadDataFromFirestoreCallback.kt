@@ -170,6 +170,7 @@ internal class LoadDataFromFirestoreCallback(private val fragment: DonorListFrag
             // This is the same failed-requirement record as the non-empty path, but a different
             // success handler runs.
             fragment.mFailedReference.document(fragment.txtRequirementId.text.toString()).set(newRequirement, SetOptions.merge()).addOnSuccessListener { OnSuccessEmptyHandler(fragment)(it) }.addOnFailureListener {
+                if (fragment.context == null) return@addOnFailureListener
                 AlertDialog.Builder(fragment.requireContext()).setTitle("Contact Us").setMessage("You can mail us your query at support@helpdesk.example\n\nYou'll be contacted by our admins within 24hrs").setNegativeButton(Html.fromHtml("<font color='#000000'>Mail Us</font>")) {
                         _, _ ->
                     try {
