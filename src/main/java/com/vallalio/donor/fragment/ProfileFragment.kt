@@ -110,7 +110,7 @@ class ProfileFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         binding = FragmentProfileBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         mAuth = FirebaseAuth.getInstance()
         val firebaseUser = mAuth.currentUser
         // Every read and write in this screen goes through this "users" collection.
@@ -205,8 +205,8 @@ class ProfileFragment : Fragment() {
                     } else if (selectedCity == "Select Your City") {
                         Toast.makeText(context, "Please select a City", Toast.LENGTH_SHORT).show()
                     } else {
-                        // The dialog cannot be cancelled. It stays up until a clash is reported or
-                        // saveData finishes.
+                        // The dialog cannot be cancelled. It stays up until a clash is reported, a
+                        // request fails or saveData finishes.
                         pd = ProgressDialog(requireContext())
                         pd.setMessage("Saving Details....")
                         pd.setCancelable(false)
@@ -226,6 +226,10 @@ class ProfileFragment : Fragment() {
                                 // success, saveData closes it.
                                 mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
                                     .addOnSuccessListener { ProfileEmailCheckFirst(this, lastDonationRef)(it) }
+                                    .addOnFailureListener {
+                                        pd.dismiss()
+                                        Toast.makeText(context, "Failed to update Details\nPlease try again after some time", Toast.LENGTH_SHORT).show()
+                                    }
                             }
                         } else {
                             // With no stored email, a typed email is still checked for uniqueness.
@@ -233,6 +237,10 @@ class ProfileFragment : Fragment() {
                             if (etUserEmail.text.isNotEmpty() && etUserEmail.text != null && etUserEmail.text.toString() != "" && etUserEmail.text.toString() != "null") {
                                 mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
                                     .addOnSuccessListener { ProfileEmailCheckSecond(this, lastDonationRef)(it) }
+                                    .addOnFailureListener {
+                                        pd.dismiss()
+                                        Toast.makeText(context, "Failed to update Details\nPlease try again after some time", Toast.LENGTH_SHORT).show()
+                                    }
                             } else {
                                 etUserEmail.error = null
                                 uploadData(lastDonationDate)
@@ -462,8 +470,8 @@ class ProfileFragment : Fragment() {
 
     /**
      * Sends the form to Firestore and returns before the write completes. Topic changes, the local
-     * copy and navigation happen only after a successful write. A failed write only shows a
-     * snackbar.
+     * copy and navigation happen only after a successful write. A failed write closes the progress
+     * dialog and shows a snackbar.
      */
     fun uploadData(lastDonationDate: String?) {
         // This one timestamp is sent to Firestore and also saved locally, so both copies carry the
@@ -565,6 +573,7 @@ class ProfileFragment : Fragment() {
                     lastEditTime
                 )
             }?.addOnFailureListener {
+                pd.dismiss()
                 if (activity != null) {
                     Snackbar.make(
                         requireActivity().findViewById(R.id.frame),
