@@ -25,8 +25,8 @@ class RequirementUpdateSuccessHandler(
             .set(details, SetOptions.merge())
 
         updateRequirement.addOnSuccessListener {
-            // The progress dialog is dismissed only once the merge succeeds. On either failure
-            // path it stays open.
+            // The progress dialog is dismissed here once the merge succeeds. A failed merge
+            // dismisses it in the failure listener.
             fragment.pd.dismiss()
 
             // Look up the requirement in the failed collection once the merge has gone through
@@ -41,6 +41,7 @@ class RequirementUpdateSuccessHandler(
                 Snackbar.make(view, fragment.getString(R.string.an_error_occurred_while_updating_requirement_please_try_again), Snackbar.LENGTH_SHORT).show()
             }
         }.addOnFailureListener {
+            fragment.pd.dismiss()
             Snackbar.make(view, fragment.getString(R.string.an_error_occurred_while_updating_requirement_please_try_again), Snackbar.LENGTH_SHORT).show()
         }
     }
