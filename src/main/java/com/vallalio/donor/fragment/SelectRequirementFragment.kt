@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -37,6 +38,7 @@ class SelectRequirementFragment : Fragment() {
     private lateinit var btnAddPatientDetails: AppCompatButton
     val db = Firebase.firestore
     private lateinit var mPatientReference: CollectionReference
+    private var patientListener: ListenerRegistration? = null
     lateinit var progressBar: View
     var userName: String? = null
     var userMobileNo: String? = null
@@ -84,11 +86,16 @@ class SelectRequirementFragment : Fragment() {
             binding_main.toolbar.title = "Blood Requirement"
         }
 
-        // Each pull adds another snapshot listener on top of the earlier ones, so every data
-        // change is then delivered once per listener.
+        // Each pull replaces the earlier snapshot listener with a new one.
         refreshLayout.setOnRefreshListener { loadDataFromFirestore() }
 
         return root
+    }
+
+    override fun onDestroyView() {
+        patientListener?.remove()
+        patientListener = null
+        super.onDestroyView()
     }
 
     /**
@@ -96,8 +103,9 @@ class SelectRequirementFragment : Fragment() {
      * userMobileNo turns into the text "null", which then matches no real number.
      */
     private fun loadDataFromFirestore() {
+        patientListener?.remove()
         // Get data from Firestore
-        mPatientReference
+        patientListener = mPatientReference
             .whereEqualTo("userMobileNo", userMobileNo.toString())
             .orderBy("timeStamp", Query.Direction.DESCENDING)
             .addSnapshotListener { snapshot, e ->
