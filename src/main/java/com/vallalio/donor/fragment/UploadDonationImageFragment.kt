@@ -109,6 +109,7 @@ class UploadDonationImageFragment : Fragment() {
         // remain, so timeInMillis is the picked day at the current clock time.
         val dateSetListener =
             DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
+                cal = Calendar.getInstance()
                 cal.set(Calendar.YEAR, year)
                 cal.set(Calendar.MONTH, month)
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
@@ -116,15 +117,15 @@ class UploadDonationImageFragment : Fragment() {
             }
 
         txtDonationDate.setOnClickListener {
-            // The calendar is reset to now each time, so the picker opens on today's date. The
-            // hour and minute of that moment stay in cal and end up in donationDate.
-            cal = Calendar.getInstance()
+            // The picker opens on today's date each time. cal is reset to now only when a date
+            // is set, so the hour and minute of that moment end up in donationDate.
+            val today = Calendar.getInstance()
             DatePickerDialog(
                 it.context,
                 dateSetListener, // this refers to the date set listener that we have created above
-                cal.get(Calendar.YEAR),
-                cal.get(Calendar.MONTH),
-                cal.get(Calendar.DAY_OF_MONTH)
+                today.get(Calendar.YEAR),
+                today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH)
             ).show()
         }
 
@@ -581,6 +582,7 @@ class UploadDonationImageFragment : Fragment() {
                 // Without a document for this number, the previously loaded name and blood group
                 // stay on screen.
                 etDonorMobileNumber.error = "No Donor Found"
+                donorMobileNo = ""
                 etDonorMobileNumber.requestFocus()
                 if (progressBar.visibility == View.VISIBLE){
                     progressBar.visibility = View.GONE
