@@ -424,8 +424,8 @@ class UploadImageFragment : Fragment() {
                                     sharedPreferences.edit().clear().apply()
 
                                     // open gallery to see the uploaded image
-                                    requireActivity().supportFragmentManager.beginTransaction()
-                                        .replace(R.id.frame, GalleryFragment()) .commit()
+                                    activity?.supportFragmentManager?.beginTransaction()
+                                        ?.replace(R.id.frame, GalleryFragment())?.commit()
                                     // Sets the title on the separately inflated binding, not on
                                     // the toolbar the activity shows.
                                     binding_main.toolbar.title = "Gallery"
@@ -454,6 +454,7 @@ class UploadImageFragment : Fragment() {
         // refreshing requirement_ids list
         swipeRefreshLayout.setOnRefreshListener {
             refreshDetails()
+            swipeRefreshLayout.isRefreshing = false
         }
         return view
     }
