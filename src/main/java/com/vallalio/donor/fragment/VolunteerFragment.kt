@@ -46,6 +46,8 @@ class VolunteerFragment : Fragment() {
 
     var status: Int = 0
     private var statusListener: ListenerRegistration? = null
+    private var infoListener: ListenerRegistration? = null
+    private var rolesListener: ListenerRegistration? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,6 +73,8 @@ class VolunteerFragment : Fragment() {
 
     override fun onDestroyView() {
         statusListener?.remove()
+        infoListener?.remove()
+        rolesListener?.remove()
         super.onDestroyView()
     }
 
@@ -147,6 +151,7 @@ class VolunteerFragment : Fragment() {
         val r = mVolunteerReference.document("user$mobileNo")
             .set(user, SetOptions.merge())
         r.addOnSuccessListener {
+            if (!isAdded || view == null) return@addOnSuccessListener
             Toast.makeText(
                 requireContext(),
                 "Successfully Applied for Admin role!\nYou'll be notified shortly",
@@ -241,7 +246,7 @@ class VolunteerFragment : Fragment() {
             requireContext().getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", null)
 
         //Getting details
-        mVolunteerReference
+        infoListener = mVolunteerReference
             .document("info")
             .addSnapshotListener { value: DocumentSnapshot?, error: FirebaseFirestoreException? ->
                 if (value != null) {
@@ -251,7 +256,7 @@ class VolunteerFragment : Fragment() {
             }
 
         //Getting roles
-        mVolunteerReference
+        rolesListener = mVolunteerReference
                 .document("info")
             .collection("roles")
             .addSnapshotListener { value: QuerySnapshot?, error: FirebaseFirestoreException? ->
@@ -287,6 +292,7 @@ class VolunteerFragment : Fragment() {
         // No failure listener is attached, so if this read fails, clicks() is never called and the
         // loading screen stays visible.
         q.addOnSuccessListener { documentSnapshot ->
+            if (!isAdded || view == null) return@addOnSuccessListener
             if (documentSnapshot.exists()) {
                 btnApply.background =
                     requireContext().resources.getDrawable(R.drawable.background_button_already_admin)
