@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.vallalio.donor.R
@@ -31,6 +32,7 @@ class VolunteersListFragment : Fragment() {
     val db = Firebase.firestore
     private lateinit var txtTotalVolunteersCount: TextView
     private lateinit var volunteersAdapter: VolunteersAdapter
+    private var volunteersListener: ListenerRegistration? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,18 +52,20 @@ class VolunteersListFragment : Fragment() {
 
         // The listener fires again on every change to the collection, so the list is cleared and
         // rebuilt from the whole snapshot each time.
-        mVolunteersReference.addSnapshotListener { value, error ->
+        volunteersListener = mVolunteersReference.addSnapshotListener { value, error ->
             progressBar.visibility = View.VISIBLE
             volunteersList.clear()
             if (value != null && !value.isEmpty) {
                 // Counts documents visited; the admin lookups finish later, so check is read when
                 // each callback runs, not when its document was visited.
                 var check = 0
+                var started = false
                 for (d in value) {
                     ++check
                     val volunteer = Volunteer(d.get("username").toString(), d.get("timeStamp").toString(), d.get("status").toString())
                     // Only pending applications; applicants that already have an admin document are left out
                     if(volunteer.username.toString().length == 15 && volunteer.status == "Applied") {
+                        started = true
                         mAdminReference.document("admin_" + volunteer.username!!.substring(5))
                             .get()
                             .addOnSuccessListener {
@@ -83,6 +87,12 @@ class VolunteersListFragment : Fragment() {
                             }
                     }
                 }
+                if (!started) {
+                    volunteersAdapter = VolunteersAdapter(volunteersList)
+                    recyclerView.adapter = volunteersAdapter
+                    txtTotalVolunteersCount.text = volunteersList.size.toString()
+                    progressBar.visibility = View.GONE
+                }
             } else {
                 // Runs when the collection is empty or the snapshot is null, as it is when the
                 // listener reports an error.
@@ -92,5 +102,11 @@ class VolunteersListFragment : Fragment() {
             }
         }
         return view
+    }
+
+    override fun onDestroyView() {
+        volunteersListener?.remove()
+        volunteersListener = null
+        super.onDestroyView()
     }
 }
