@@ -57,9 +57,9 @@ class AdminPanelFragment : Fragment() {
         // The returned view comes from the inflate call above, so this binding belongs to a
         // second, unattached copy of the layout.
         binding= FragmentAdminPanelBinding.inflate(inflater,container,false)
-        // This binding is inflated separately from the activity's own views, so the toolbar titles
-        // set through binding_main below do not change the toolbar shown on screen.
-        binding_main=ActivityMainBinding.inflate(inflater,container,false)
+        // This binding is bound to the activity's own views, so the toolbar titles set through
+        // binding_main below change the toolbar shown on screen.
+        binding_main=ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
         btnRequirementsInIndia = view.findViewById(R.id.btnCurrentRequirementsInIndia)
         btnRequirementsInState = view.findViewById(R.id.btnCurrentRequirementsInYourState)

@@ -50,7 +50,7 @@ class CompletedRequirementsFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_completed_requirements, container, false)
         binding = FragmentCompletedRequirementsBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
         recyclerView = view.findViewById(R.id.recyclerViewCompletedRequirements)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
@@ -76,8 +76,8 @@ class CompletedRequirementsFragment : Fragment() {
             val fragment = RequirementFragment()
             requireActivity().supportFragmentManager.beginTransaction().replace(R.id.frame, fragment)
                 .commit()
-            // binding_main is inflated separately in onCreateView and never attached, so this
-            // title change does not reach the toolbar on screen.
+            // binding_main is bound to the activity's views in onCreateView, so this title change
+            // reaches the toolbar on screen.
             binding_main.toolbar.title = "Blood Requirement"
         }
 

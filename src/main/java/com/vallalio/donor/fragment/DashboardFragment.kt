@@ -91,7 +91,7 @@ class DashboardFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_dashboard, container, false)
 
         binding = FragmentDashboardBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         mAuth = FirebaseAuth.getInstance()
         val currentUser = mAuth.currentUser
         mUserReference = db.collection("users")
@@ -209,9 +209,8 @@ class DashboardFragment : Fragment() {
                     ) { _, _ ->
                         requireActivity().supportFragmentManager.beginTransaction()
                             .replace(R.id.frame, ProfileFragment()).commit()
-                        // binding_main is a fresh inflation that is never attached to the screen,
-                        // so this title change is not visible; the other paths set the title
-                        // through supportActionBar instead.
+                        // binding_main is bound to the activity's views, so this title change is
+                        // visible; the other paths set the title through supportActionBar instead.
                         binding_main.toolbar?.title = "Profile"
                     }.show()
             } else {

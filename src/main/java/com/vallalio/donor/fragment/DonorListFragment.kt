@@ -67,7 +67,7 @@ class DonorListFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_required_donor_list, container, false)
 
         binding = FragmentRequiredDonorListBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
         recyclerView = view.findViewById(R.id.recyclerViewDonors)
         recyclerView.layoutManager = LinearLayoutManager(view.context)

@@ -54,7 +54,7 @@ class SelectRequirementFragment : Fragment() {
         // copies that are never attached to the screen.
         val root = inflater.inflate(R.layout.fragment_select_requirement, container, false)
         binding = FragmentSelectRequirementBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         recyclerView = root.findViewById(R.id.recyclerViewRequirements)
         recyclerView.layoutManager = LinearLayoutManager(root.context)
         recyclerView.setHasFixedSize(true)
@@ -81,8 +81,8 @@ class SelectRequirementFragment : Fragment() {
             // Perform the fragment transaction
             requireActivity().supportFragmentManager.beginTransaction()
                 .replace(R.id.frame, RequirementFragment()).commit()
-            // This binding was inflated locally, so setting its title does not touch the
-            // activity's visible toolbar.
+            // This binding is bound to the activity's views, so its title is the activity's
+            // visible toolbar title.
             binding_main.toolbar.title = "Blood Requirement"
         }
 

@@ -145,8 +145,8 @@ class UploadImageFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_upload_image, container, false)
 
         binding = FragmentUploadImageBinding.inflate(inflater, container, false)
-        // This binding is inflated separately from the activity's own layout.
-        binding_main = ActivityMainBinding.inflate(inflater, container, false)
+        // This binding is bound to the activity's own layout.
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
 
         previewImage = view.findViewById(R.id.imgDonationImage)
         etDonorMobile = view.findViewById(R.id.etDonorMobileNumber)
@@ -426,8 +426,7 @@ class UploadImageFragment : Fragment() {
                                     // open gallery to see the uploaded image
                                     activity?.supportFragmentManager?.beginTransaction()
                                         ?.replace(R.id.frame, GalleryFragment())?.commit()
-                                    // Sets the title on the separately inflated binding, not on
-                                    // the toolbar the activity shows.
+                                    // Sets the title on the toolbar the activity shows.
                                     binding_main.toolbar.title = "Gallery"
 
                                 }.addOnFailureListener {
