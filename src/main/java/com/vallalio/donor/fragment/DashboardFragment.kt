@@ -83,6 +83,8 @@ class DashboardFragment : Fragment() {
     private var lastDonationDate: String? = null
     private var unavailableTime:String? = null
     private var userSnapshotListener: ListenerRegistration? = null
+    private var regNoListener: ListenerRegistration? = null
+    private var newVersionListener: ListenerRegistration? = null
     val db = Firebase.firestore
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -120,6 +122,8 @@ class DashboardFragment : Fragment() {
 
     override fun onDestroyView() {
         userSnapshotListener?.remove()
+        regNoListener?.remove()
+        newVersionListener?.remove()
         super.onDestroyView()
     }
 
@@ -127,7 +131,7 @@ class DashboardFragment : Fragment() {
         // Live listener: the registration number line appears or disappears as "organisation_data"
         // changes. A literal backslash-n sequence in the stored text is turned into a real line
         // break.
-        mVersionReference.document("organisation_data").addSnapshotListener { value, _ ->
+        regNoListener = mVersionReference.document("organisation_data").addSnapshotListener { value, _ ->
             when {
                 value != null && value.exists() -> {
                     if (value.get("reg_no")!=null) {
@@ -358,7 +362,7 @@ class DashboardFragment : Fragment() {
             // The banner shows whenever the stored "app_version" differs from the installed
             // versionName in any way, including when it is older; equality is the only case that
             // hides it.
-            mVersionReference.document("new_version").addSnapshotListener { value, _ ->
+            newVersionListener = mVersionReference.document("new_version").addSnapshotListener { value, _ ->
                 if (value!=null && value.exists()) {
                     val version = value.get("app_version")
                     if (version!="${packageInfo.versionName}")    txtNewVersionAvailable.visibility = View.VISIBLE
