@@ -158,9 +158,9 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                             val taskk = mDonorsCountReference.document("all_donors").get()
                             taskk.addOnSuccessListener {
                                 // The count is read and then written back as one less, so 120
-                                // becomes 119. It must be stored as something whose string form
-                                // parses as an Int; otherwise toInt throws inside this listener.
-                                val donorCount = it.get("count").toString().toInt()
+                                // becomes 119. A count whose string form doesn't parse as an Int
+                                // is left as it is.
+                                val donorCount = it.get("count").toString().toIntOrNull() ?: return@addOnSuccessListener
                                 val finalCount = donorCount - 1
                                 mDonorsCountReference.document("all_donors")
                                     .update("count", finalCount)

@@ -240,7 +240,7 @@ class DeleteUserFragment : Fragment() {
                                                             // The stored count is read as text and parsed, then
                                                             // decreased by one. For example, 120 becomes 119.
                                                             val donorsCount =
-                                                                it.get("count").toString().toInt() - 1
+                                                                (it.get("count").toString().toIntOrNull() ?: return@addOnSuccessListener) - 1
                                                             mDonorsCountReference
                                                                 .document("all_donors")
                                                                 .update("count", donorsCount)

@@ -6,9 +6,9 @@ import com.google.firebase.firestore.DocumentSnapshot
 internal class DonorCountIncrementer(private val fragment: NewDonorFragment) :
     Function1<DocumentSnapshot, Unit> {
     override fun invoke(snapshot: DocumentSnapshot) {
-        // The count is parsed from its text form, so a missing field gives "null" and parseInt
-        // throws. Example: a stored 41 is written back as 42.
-        val count = Integer.parseInt(snapshot["count"].toString()) + 1
+        // The count is parsed from its text form; a missing field gives "null", and then the
+        // count is left as it is. Example: a stored 41 is written back as 42.
+        val count = (snapshot["count"].toString().toIntOrNull() ?: return) + 1
         fragment.mDonorsCountReference.document("all_donors").update("count", count)
     }
 }
