@@ -21,6 +21,7 @@ import com.vallalio.donor.fragment.UpdateUserDetailsFragment
 import com.vallalio.donor.fragment.UploadDonationImageFragment
 import com.vallalio.donor.fragment.VolunteersListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -127,9 +128,12 @@ class AdminPanelTest : AppTest() {
         adminsMenu(main, R.id.menuAddAdmin)
         search(main, "+91 91234 56780")
         assertEquals("Meera Das", main.findViewById<TextView>(R.id.txtUserName).text.toString())
+        // The number typed after the search isn't the user who was found and is named in the dialog.
+        main.findViewById<EditText>(R.id.etUserMobile).setText("9555555555")
         click(main, R.id.btnAddAdmin)
         press(dialog())
 
+        assertNull(doc("admins/admin_9555555555"))
         val admin = doc("admins/admin_9123456780")!!
         assertEquals("user_9123456780", admin["username"])
         assertEquals("Ravi Kumar", admin["editorName"])
@@ -162,14 +166,16 @@ class AdminPanelTest : AppTest() {
     fun editorRemovesAnAdmin() {
         user("9123456780", "Meera Das")
         put("admins/admin_9123456780", mapOf("username" to "user_9123456780"))
+        put("admins/admin_9555555555", mapOf("username" to "user_9555555555"))
         put("donors_count/admins", mapOf("admins_count" to 3))
         val main = openPanel(editor, "Ravi Kumar")
         adminsMenu(main, R.id.menuDeleteAdmin)
-        search(main, "9123456780")
+        search(main, "9123456780").setText("9555555555")
         click(main, R.id.btnDeleteAdmin)
         press(dialog())
 
         assertNull(doc("admins/admin_9123456780"))
+        assertNotNull(doc("admins/admin_9555555555"))
         assertEquals(2, doc("donors_count/admins")!!["admins_count"].toString().toInt())
         assertEquals("Successfully removed Meera Das from Admins", snackbar(main))
         val push = nextPush()!!

@@ -273,6 +273,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun theDonorCountIsRecountedIntoTheStatistics() {
         donor()
+        put("donors_count/all_donors", mapOf("lastUpdate" to "1700000000000")) // no count yet
         val now = System.currentTimeMillis()
         put("users/user_9123456789", mapOf("bGrp" to "A-ve", "state" to "Tamil Nadu", "isAvailable" to false,
             "health" to "None", "lastDonation" to (now - 100L * 24 * 3600 * 1000).toString()))

@@ -158,11 +158,13 @@ class RequirementListsTest : AppTest() {
         failed("K1")
         tokens()
         val main = signInInKochi().also { show(it, CurrentRequirementsInStateFragment()) }
-        click(rows(main).single(), R.id.btnRequirementComplete)
+        // Yes is pressed before the token lookups that the tap starts have returned.
+        rows(main).single().findViewById<View>(R.id.btnRequirementComplete).performClick()
         press(dialog())
         val done = doc("completed_requirements/K1")!!
         assertEquals("Ravi Kumar", done["patientName"])
         assertTrue(recent(done["completedTimeStamp"]))
+        assertEquals("tok-contact", done["token"])
         assertNull(doc("patient_requirements/K1"))
         assertNull(doc("failedRequirements/K1"))
         assertEquals(setOf("device-token-$me | Requirement Fulfilled", "tok-contact | Requirement Fulfilled",

@@ -95,6 +95,11 @@ class SignInTest : AppTest() {
 
         cud.edit().putBoolean("isLoggedIn", true).remove("mobileVerified").commit()
         assertEquals(MobileVerificationActivity::class.java.name, splashRoute().component?.className)
+
+        // A splash that is left during its delay routes nowhere.
+        val left = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().pause().stop().destroy().get()
+        idle(3000)
+        assertNull(shadowOf(left).nextStartedActivity)
     }
 
     @Test
