@@ -124,40 +124,39 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                                                 .addOnSuccessListener { _ ->
                                                     val str =
                                                         "reference: ${currentItem.requirementID} " + "deleted"
-                                                    // A duration of -1 equals Snackbar.LENGTH_SHORT.
-                                                    Snackbar.make(it, str, -1).show()
+                                                    Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                                     dialog.dismiss()
                                                 }
                                                 .addOnFailureListener { _ ->
                                                     val str =
                                                         "Failed to delete reference: ${currentItem.requirementID}" + "Please try again!"
-                                                    Snackbar.make(it, str, -1).show()
+                                                    Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                                     dialog.dismiss()
                                                 }
                                         }else{
                                             val str =
                                                 "reference: ${currentItem.requirementID} " + "deleted"
-                                            Snackbar.make(it, str, -1).show()
+                                            Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                             dialog.dismiss()
                                         }
                                     }
                                     .addOnFailureListener { _ ->
                                         val str = "Please try again!"
-                                        Snackbar.make(it, str, -1).show()
+                                        Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                         dialog.dismiss()
                                     }
                             }
                             .addOnFailureListener { _ ->
                                 val str =
                                     "Failed to delete reference: ${currentItem.requirementID}" + "Please try again!"
-                                Snackbar.make(it, str, -1).show()
+                                Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                 dialog.dismiss()
                             }
                     }
                     .addOnFailureListener { _ ->
                         val str =
                             "Failed to delete reference: ${currentItem.requirementID}" + "Please try again!"
-                        Snackbar.make(it, str, -1).show()
+                        Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                         dialog.dismiss()
                     }
             }
@@ -320,7 +319,7 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                 mCompletedReqReference.document(currentItem.requirementID.toString()).set(resultMap, SetOptions.merge())
                     .addOnSuccessListener { _ ->
                         val str = "reference: ${currentItem.requirementID} " + "is fulfilled"
-                        Snackbar.make(it, str, -1).show()
+                        Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
 
                         // deletes the requirement from the pending list
                         mPatientReference.document(currentItem.requirementID.toString()).delete()
@@ -333,23 +332,23 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                                                 .delete()
                                                 .addOnSuccessListener { _ ->
                                                     val str = currentItem.requirementID + " is a success"
-                                                    Snackbar.make(it, str, -1).show()
+                                                    Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                                     dialog.dismiss()
                                                 }
                                                 .addOnFailureListener { _ ->
                                                     val str = "Please try again!"
-                                                    Snackbar.make(it, str, -1).show()
+                                                    Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                                     dialog.dismiss()
                                                 }
                                         }else{
                                             val str = currentItem.requirementID + " is a success"
-                                            Snackbar.make(it, str, -1).show()
+                                            Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                             dialog.dismiss()
                                         }
                                     }
                                     .addOnFailureListener { _ ->
                                         val str = "Please try again!"
-                                        Snackbar.make(it, str, -1).show()
+                                        Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                         dialog.dismiss()
                                     }
 
@@ -444,13 +443,13 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                             }
                             .addOnFailureListener { _ ->
                                 val str = "Please try again!"
-                                Snackbar.make(it, str, -1).show()
+                                Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                                 dialog.dismiss()
                             }
                     }
                     .addOnFailureListener { _ ->
                         val str = "Please try again!"
-                        Snackbar.make(it, str, -1).show()
+                        Snackbar.make(it, str, Snackbar.LENGTH_SHORT).show()
                         dialog.dismiss()
                     }
             }
