@@ -146,17 +146,17 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                         // User documents are keyed as "user_" followed by the mobile number, for
                         // example "user_9876543210". This must match the key used wherever
                         // accounts are created.
-                        val taskk = mUsersReference
+                        val deleteUserTask = mUsersReference
                             .document("user_${reportedUsers.mobileNo.toString()}")
                             .delete()
-                        taskk.addOnSuccessListener {
+                        deleteUserTask.addOnSuccessListener {
                             // Removing the report and updating the donor count are not awaited.
                             // The progress dialog is dismissed and success is shown as soon as the
                             // user document is deleted.
                             mReportedUsersReference.document(reportedUsers.complaintID.toString())
                                 .delete()
-                            val taskk = mDonorsCountReference.document("all_donors").get()
-                            taskk.addOnSuccessListener {
+                            val donorsCountTask = mDonorsCountReference.document("all_donors").get()
+                            donorsCountTask.addOnSuccessListener {
                                 // The count is read and then written back as one less, so 120
                                 // becomes 119. A count whose string form doesn't parse as an Int
                                 // is left as it is.
@@ -220,9 +220,9 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                     dialog.show()
                     // Marking a report as not spam only deletes the report document. The user
                     // account and the donor count stay as they are.
-                    val taskk = mReportedUsersReference.document(reportedUsers.complaintID.toString())
+                    val deleteReportTask = mReportedUsersReference.document(reportedUsers.complaintID.toString())
                         .delete()
-                    taskk.addOnSuccessListener {
+                    deleteReportTask.addOnSuccessListener {
                         dialog.dismiss()
                         AlertDialog.Builder(holder.itemView.context)
                             .setTitle("All Set")

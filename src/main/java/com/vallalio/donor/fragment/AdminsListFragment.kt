@@ -56,16 +56,16 @@ class AdminsListFragment : Fragment() {
 
         // Fires on every change to "admins"; each event clears the list and rebuilds it from
         // scratch.
-        adminsListener = mAdminsReference.addSnapshotListener { adminsQuerySnapshotSnapshotListener, _ ->
+        adminsListener = mAdminsReference.addSnapshotListener { adminsSnapshot, _ ->
             progressBar.visibility = View.VISIBLE
             adminsInIndiaList.clear()
             val generation = ++snapshotGeneration
             // A null snapshot (listener error) is treated the same as an empty one.
-            if (adminsQuerySnapshotSnapshotListener != null && !adminsQuerySnapshotSnapshotListener.isEmpty) {
-                val lookups = adminsQuerySnapshotSnapshotListener.count { it.get("username") != null }
+            if (adminsSnapshot != null && !adminsSnapshot.isEmpty) {
+                val lookups = adminsSnapshot.count { it.get("username") != null }
                 var finished = 0
                 if (lookups == 0) addAdminDetails()
-                for (admin in adminsQuerySnapshotSnapshotListener) {
+                for (admin in adminsSnapshot) {
                     // Admin entries without a username are skipped, since they cannot be looked up
                     // in "users".
                     if (admin.get("username") == null)
