@@ -225,7 +225,7 @@ class ProfileFragment : Fragment() {
                                 // has it. On a clash the progress dialog is closed here. On
                                 // success, saveData closes it.
                                 mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
-                                    .addOnSuccessListener { ProfileEmailCheckFirst(this, lastDonationRef)(it) }
+                                    .addOnSuccessListener { ProfileChangedEmailCheck(this, lastDonationRef)(it) }
                                     .addOnFailureListener {
                                         pd.dismiss()
                                         Toast.makeText(context, "Failed to update Details\nPlease try again after some time", Toast.LENGTH_SHORT).show()
@@ -236,7 +236,7 @@ class ProfileFragment : Fragment() {
                             // A blank field is saved as it is, without a query.
                             if (etUserEmail.text.isNotEmpty() && etUserEmail.text != null && etUserEmail.text.toString() != "" && etUserEmail.text.toString() != "null") {
                                 mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
-                                    .addOnSuccessListener { ProfileEmailCheckSecond(this, lastDonationRef)(it) }
+                                    .addOnSuccessListener { ProfileAddedEmailCheck(this, lastDonationRef)(it) }
                                     .addOnFailureListener {
                                         pd.dismiss()
                                         Toast.makeText(context, "Failed to update Details\nPlease try again after some time", Toast.LENGTH_SHORT).show()

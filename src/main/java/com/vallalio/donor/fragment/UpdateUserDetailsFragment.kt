@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Ref
 /**
  * An admin looks a user up by mobile number and updates the details of users/user_<mobile>, as
  * ProfileFragment does for the signed-in user. A changed email is checked for clashes by
- * EmailCheckCallback1/2 before the upload.
+ * ChangedEmailCheckCallback or AddedEmailCheckCallback before the upload.
  */
 class UpdateUserDetailsFragment : Fragment() {
     private val RESULT_PICK_CONTACT = 1
@@ -153,10 +153,10 @@ class UpdateUserDetailsFragment : Fragment() {
                     uploadData(lastDonationDate.element)
                 } else if (email != null && email != "" && email != "null") {
                     mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
-                        .addOnSuccessListener(EmailCheckCallback1(this, lastDonationDate))
+                        .addOnSuccessListener(ChangedEmailCheckCallback(this, lastDonationDate))
                 } else {
                     mUserReference.whereEqualTo("email", etUserEmail.text.toString()).get()
-                        .addOnSuccessListener(EmailCheckCallback2(this, lastDonationDate))
+                        .addOnSuccessListener(AddedEmailCheckCallback(this, lastDonationDate))
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Callback for an email lookup query; on a free email it continues the save with the date held in
  * the shared ref, read at invoke time.
  */
-class ProfileEmailCheckSecond(private val fragment: ProfileFragment,  private val lastDonationDate: Ref.ObjectRef<String>): Function1<QuerySnapshot?, Unit> {
+class ProfileAddedEmailCheck(private val fragment: ProfileFragment,  private val lastDonationDate: Ref.ObjectRef<String>): Function1<QuerySnapshot?, Unit> {
     // A non-empty result means the email is already used by another user.
     override fun invoke(it: QuerySnapshot?) {
         // Throws if the snapshot is null, since it is force-unwrapped.

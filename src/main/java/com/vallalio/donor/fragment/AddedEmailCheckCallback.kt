@@ -5,10 +5,10 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.vallalio.donor.R
 import kotlin.jvm.internal.Ref
 
-internal class EmailCheckCallback2(private val fragment: UpdateUserDetailsFragment, private val lastDonationDate: Ref.ObjectRef<String>) : Function1<QuerySnapshot, Unit> {
+internal class AddedEmailCheckCallback(private val fragment: UpdateUserDetailsFragment, private val lastDonationDate: Ref.ObjectRef<String>) : Function1<QuerySnapshot, Unit> {
     /**
-     * Works like EmailCheckCallback1, with if/else in place of an early return: a non-empty result
-     * blocks the upload.
+     * Works like ChangedEmailCheckCallback, with if/else in place of an early return: a non-empty
+     * result blocks the upload.
      */
     override fun invoke(querySnapshot: QuerySnapshot) {
         if (!querySnapshot.isEmpty) {

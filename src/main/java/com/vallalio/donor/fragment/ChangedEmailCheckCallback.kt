@@ -6,7 +6,7 @@ import com.vallalio.donor.R
 import kotlin.jvm.internal.Ref
 
 // Callback class for email checking
-internal class EmailCheckCallback1(private val fragment: UpdateUserDetailsFragment, private val lastDonationDate: Ref.ObjectRef<String>) : Function1<QuerySnapshot, Unit> {
+internal class ChangedEmailCheckCallback(private val fragment: UpdateUserDetailsFragment, private val lastDonationDate: Ref.ObjectRef<String>) : Function1<QuerySnapshot, Unit> {
     /**
      * Runs with the result of an email lookup. A non-empty result means the address is taken, so
      * the upload is blocked.
