@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat.startActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
@@ -25,6 +24,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 import com.vallalio.donor.R
 import com.vallalio.donor.activity.MainActivity
+import com.vallalio.donor.data_classes.HelperFunction
 import com.vallalio.donor.data_classes.NotificationData
 import com.vallalio.donor.data_classes.PushNotification
 import com.vallalio.donor.data_classes.Requirement
@@ -50,9 +50,6 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
     var username:String?=null
     var mobileNo:String?=null
     val db = Firebase.firestore
-    internal var userToken:String?=null
-    internal var contactPersonToken:String?=null
-    internal var patientToken:String?=null
 
 
 
@@ -247,15 +244,9 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
         holder.btnRequirementInComplete.setOnClickListener {
 
             // Tokens are fetched up front so the notifications can be sent once the status is updated
-            val contactPersonTokenTask = mUserReference.document("user_${requirement.contactPersonMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
-                contactPersonToken = snapshot["token"].toString()
-            }
-            val userTokenTask = mUserReference.document("user_${requirement.userMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
-                userToken = snapshot["token"].toString()
-            }
-            val patientTokenTask = mUserReference.document("user_${requirement.patientMobileNo}").get().addOnSuccessListener {snapshot:DocumentSnapshot->
-                patientToken = snapshot["token"].toString()
-            }
+            val contactPersonTokenTask = mUserReference.document("user_${requirement.contactPersonMobileNo}").get()
+            val userTokenTask = mUserReference.document("user_${requirement.userMobileNo}").get()
+            val patientTokenTask = mUserReference.document("user_${requirement.patientMobileNo}").get()
 
             AlertDialog.Builder(it.context)
                 .setTitle("Requirement InComplete?")
@@ -269,9 +260,9 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                     dialog.setCancelable(false)
                     dialog.show()
                     Tasks.whenAllComplete(contactPersonTokenTask, userTokenTask, patientTokenTask).addOnCompleteListener { _ ->
-                    val contactToken = tokenOf(contactPersonTokenTask)
-                    val reqUserToken = tokenOf(userTokenTask)
-                    val reqPatientToken = tokenOf(patientTokenTask)
+                    val contactPersonToken = HelperFunction().tokenOf(contactPersonTokenTask)
+                    val userToken = HelperFunction().tokenOf(userTokenTask)
+                    val patientToken = HelperFunction().tokenOf(patientTokenTask)
 
                     val completedRequirement = hashMapOf(
                         "requirementID" to requirement.requirementID,
@@ -294,7 +285,7 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                         "userMobileNo" to requirement.userMobileNo,
                         "timeStamp" to requirement.timeStamp.toString(),
                         "completedTimeStamp" to Calendar.getInstance().timeInMillis.toString(),
-                        "token" to contactToken
+                        "token" to contactPersonToken
                     )
 
                     mCurrentReqReference.document(requirement.requirementID.toString()).set(completedRequirement,
@@ -308,21 +299,21 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
                             val notification = PushNotification(NotificationData(
                                 "Requirement Incomplete",
                                 s
-                                ),reqUserToken.toString())
+                                ),userToken.toString())
                             sendNotification(notification)
 
                             val notification1 = PushNotification(
                                 NotificationData(
                                 "Requirement Incomplete",
                                 s
-                            ),contactToken.toString())
+                            ),contactPersonToken.toString())
                             sendNotification(notification1)
 
                             val notification2 = PushNotification(
                                 NotificationData(
                                 "Requirement Incomplete",
                                 s
-                            ),reqPatientToken.toString())
+                            ),patientToken.toString())
                             sendNotification(notification2)
 
                             val notification3 = PushNotification(
@@ -375,9 +366,6 @@ class CompletedRequirementsInIndiaAdapter(private val completedRequirementsInInd
             Log.e("gcm.n.tag",e.toString())
         }
     }
-
-    private fun tokenOf(task: Task<DocumentSnapshot>): String? =
-        if (task.isSuccessful) task.result?.get("token").toString() else null
 
     override fun getItemCount(): Int {
         return completedRequirementsInIndiaList.size

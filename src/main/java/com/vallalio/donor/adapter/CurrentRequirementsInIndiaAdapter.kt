@@ -56,9 +56,6 @@ class CurrentRequirementsInIndiaAdapter(private val currentRequirementsInIndiaLi
     private lateinit var mCallHistoryReference: CollectionReference
     var username: String? = null
     var mobileNo: String? = null
-    private var contactPersonToken: String? = null
-    private var userToken: String? = null
-    private var patientToken: String? = null
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -200,23 +197,11 @@ class CurrentRequirementsInIndiaAdapter(private val currentRequirementsInIndiaLi
         }
 
         // These three token lookups start as soon as the button is tapped, before the dialog
-        // opens. Their results also land in adapter-wide fields that every row shares. Pressing
-        // Yes waits for all three lookups and then uses this row's own results.
+        // opens. Pressing Yes waits for all three lookups and then uses this row's results.
         holder.btnRequirementCompleted.setOnClickListener { it ->
             val contactPersonTask = mUserReference.document("user_" + currentRequirementsInIndia.contactPersonMobileNo).get()
-                .addOnSuccessListener {
-                    // A missing user document or a missing token field gives "null" as text here,
-                    // not a Kotlin null. The push request is then sent to that literal string.
-                    contactPersonToken = "${it.get("token")}"
-                }
             val userTask = mUserReference.document("user_" + currentRequirementsInIndia.userMobileNo).get()
-                .addOnSuccessListener {
-                    userToken = "${it.get("token")}"
-                }
             val patientTask = mUserReference.document("user_" + currentRequirementsInIndia.patientMobileNo).get()
-                .addOnSuccessListener {
-                    patientToken = "${it.get("token")}"
-                }
 
             val dialog =
                 AlertDialog.Builder(it.context).setTitle("Requirement fulfilled?")
@@ -227,9 +212,9 @@ class CurrentRequirementsInIndiaAdapter(private val currentRequirementsInIndiaLi
                         progressDialog.setCancelable(false)
                         progressDialog.show()
                         Tasks.whenAllComplete(contactPersonTask, userTask, patientTask).addOnCompleteListener { _ ->
-                        val contactPersonToken = if (contactPersonTask.isSuccessful) "${contactPersonTask.result?.get("token")}" else null
-                        val userToken = if (userTask.isSuccessful) "${userTask.result?.get("token")}" else null
-                        val patientToken = if (patientTask.isSuccessful) "${patientTask.result?.get("token")}" else null
+                        val contactPersonToken = HelperFunction().tokenOf(contactPersonTask)
+                        val userToken = HelperFunction().tokenOf(userTask)
+                        val patientToken = HelperFunction().tokenOf(patientTask)
                         // The token stored here is read once the lookups finish. It carries this
                         // row's contact person token, or null when that lookup failed.
                         val requirement = hashMapOf(

@@ -65,9 +65,6 @@ class CurrentRequirementsInStateAdapter(private val currentRequirementsInStateLi
      * These tokens are filled asynchronously by the fulfil button's user lookups. They are shared
      * by every row, so they hold whatever lookup finished last.
      */
-    private var contactPersonToken:String? = null
-    private var userToken:String? = null
-    private var patientToken:String? = null
 
     /**
      * Looks up every row view once per holder, so binding only assigns text and listeners.
@@ -221,19 +218,8 @@ class CurrentRequirementsInStateAdapter(private val currentRequirementsInStateLi
             // The three token lookups start as soon as the button is pressed, before the dialog
             // appears. The Yes handler waits for all three and reads this row's results.
             val contactTask = mUserReference.document("user_" + currentRequirementsInState.contactPersonMobileNo.toString()).get()
-                .addOnSuccessListener { document->
-                    contactPersonToken = document.get("token").toString()
-                }
-
             val userTask = mUserReference.document("user_" + currentRequirementsInState.userMobileNo.toString()).get()
-                .addOnSuccessListener { document->
-                    userToken = document.get("token").toString()
-                }
-
             val patientTask = mUserReference.document("user_" + currentRequirementsInState.patientMobileNo.toString()).get()
-                .addOnSuccessListener { document->
-                    patientToken = document.get("token").toString()
-                }
 
             AlertDialog.Builder(it.context)
                 .setTitle("Requirement fulfilled?")
@@ -247,9 +233,9 @@ class CurrentRequirementsInStateAdapter(private val currentRequirementsInStateLi
                     pd.show()
 
                     Tasks.whenAllComplete(contactTask, userTask, patientTask).addOnCompleteListener { _ ->
-                    val contactPersonToken: String? = if (contactTask.isSuccessful) contactTask.result?.get("token").toString() else null
-                    val userToken: String? = if (userTask.isSuccessful) userTask.result?.get("token").toString() else null
-                    val patientToken: String? = if (patientTask.isSuccessful) patientTask.result?.get("token").toString() else null
+                    val contactPersonToken = HelperFunction().tokenOf(contactTask)
+                    val userToken = HelperFunction().tokenOf(userTask)
+                    val patientToken = HelperFunction().tokenOf(patientTask)
 
                     // This is a snapshot of the requirement for the completed collection.
                     // completedTimeStamp is the current epoch millis as text, and timeStamp is

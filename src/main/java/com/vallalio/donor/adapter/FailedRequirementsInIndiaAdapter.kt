@@ -44,9 +44,6 @@ class FailedRequirementsInIndiaAdapter(private val failedRequirementsInIndiaList
     private lateinit var mPatientReference:CollectionReference
     var mobileNo:String?=null
     var username:String?=null
-    private var userToken:String?=null
-    private var patientToken:String?=null
-    private var contactPersontoken:String?=null
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -123,15 +120,6 @@ class FailedRequirementsInIndiaAdapter(private val failedRequirementsInIndiaList
                 .show()
         }
         holder.btnRequirementCompleted.setOnClickListener{
-            mUserReference.document("user_"+currentReq.contactPersonMobileNo).get().addOnSuccessListener {
-                contactPersontoken=it.get("token").toString()
-            }
-            mUserReference.document("user_"+currentReq.patientMobileNo).get().addOnSuccessListener {
-                patientToken=it.get("token").toString()
-            }
-            mUserReference.document("user_"+currentReq.userMobileNo).get().addOnSuccessListener {
-                userToken=it.get("token").toString()
-            }
             val dialogBuilder=AlertDialog.Builder(it.context)
             dialogBuilder
                 .setTitle("Requirement fulfilled?")

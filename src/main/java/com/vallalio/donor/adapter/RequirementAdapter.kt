@@ -17,17 +17,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.CollectionReference
-import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 import com.vallalio.donor.R
+import com.vallalio.donor.data_classes.HelperFunction
 import com.vallalio.donor.data_classes.NotificationData
 import com.vallalio.donor.data_classes.PushNotification
 import com.vallalio.donor.data_classes.Requirement
@@ -46,9 +45,6 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
      * These three tokens are shared by every row. A completion on one row overwrites values set
      * while completing another row, because each lookup writes to the same field.
      */
-    var patientToken: String? = null
-    var contactPersonToken: String? = null
-    var userToken: String? = null
 
     /**
      * These lateinit properties are assigned only in onCreateViewHolder. Reading them before any
@@ -300,21 +296,11 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                     "completedTimeStamp" to Calendar.getInstance().timeInMillis.toString(),
                 )
                 // The three token lookups start without waiting and run alongside the
-                // completed-list write below. Each listener only assigns its field when its read
-                // succeeds, and the notifications further down wait for these three lookups of
-                // this row to complete.
+                // completed-list write below; the notifications further down wait for these three
+                // lookups of this row to complete.
                 val contactPersonTokenTask = mUserReference.document("user_${currentItem.contactPersonMobileNo}").get()
-                    .addOnSuccessListener { it2 ->
-                        contactPersonToken = it2.get("token").toString()
-                    }
                 val userTokenTask = mUserReference.document("user_${currentItem.userMobileNo}").get()
-                    .addOnSuccessListener { it2 ->
-                        userToken = it2.get("token").toString()
-                    }
                 val patientTokenTask = mUserReference.document("user_${currentItem.patientMobileNo}").get()
-                    .addOnSuccessListener { it2 ->
-                        patientToken = it2.get("token").toString()
-                    }
                 // writes to the completed requirement list
                 mCompletedReqReference.document(currentItem.requirementID.toString()).set(resultMap, SetOptions.merge())
                     .addOnSuccessListener { _ ->
@@ -371,17 +357,17 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
                                         // creating the notification body
                                         val userNotification = PushNotification(
                                             NotificationData(statusTitle, statusMessage1),
-                                            tokenFrom(userTokenTask)
+                                            HelperFunction().tokenOf(userTokenTask).toString()
                                         )
 
                                         val contactPersonNotification = PushNotification(
                                             NotificationData(statusTitle, statusMessage2),
-                                            tokenFrom(contactPersonTokenTask)
+                                            HelperFunction().tokenOf(contactPersonTokenTask).toString()
                                         )
 
                                         val patientNotification = PushNotification(
                                             NotificationData(statusTitle, statusMessage2),
-                                            tokenFrom(patientTokenTask)
+                                            HelperFunction().tokenOf(patientTokenTask).toString()
                                         )
 
                                         // sending the push notification
@@ -458,9 +444,6 @@ class RequirementAdapter (private val requirementList: ArrayList<Requirement>)
             builder.show()
         }
     }
-
-    private fun tokenFrom(task: Task<DocumentSnapshot>): String =
-        (if (task.isSuccessful) task.result?.get("token") else null).toString()
 
     override fun getItemCount(): Int {
         return requirementList.size

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.DocumentSnapshot
 import com.vallalio.donor.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -36,6 +38,13 @@ class HelperFunction {
             Log.e("Notification","Exception: ${e.message}")
         }
     }
+
+    /**
+     * The "token" field of a finished user lookup, or null when the lookup failed. A missing user
+     * document or token field gives the text "null", to which a push is then sent.
+     */
+    fun tokenOf(lookup: Task<DocumentSnapshot>): String? =
+        if (lookup.isSuccessful) lookup.result?.get("token").toString() else null
 
     fun millisToDate(timeStamp: String?): String {
         val calendar = Calendar.getInstance()
