@@ -82,29 +82,22 @@ class AboutUsFragment : Fragment() {
                 aboutUsList.clear()
                 aboutUsAdapter = AboutUsAdapter(aboutUsList)
                 recyclerView.adapter = aboutUsAdapter
-                swipeRefreshLayout.isRefreshing = false
-                if (progressBar.visibility == View.VISIBLE)
-                    progressBar.visibility = View.GONE
-                // activity is null once the fragment is detached, so the Snackbar is skipped then.
-                this.activity?.let {
-                    Snackbar.make(
-                        it.findViewById(R.id.frame),
-                        "Loading data failed!",
-                        Snackbar.LENGTH_SHORT
-                    ).show()
-                }
+                loadingFailed()
             }
-        }.addOnFailureListener { _ ->
-            swipeRefreshLayout.isRefreshing = false
-            if (progressBar.visibility == View.VISIBLE)
-                progressBar.visibility = View.GONE
-            this.activity?.let {
-                Snackbar.make(
-                    it.findViewById(R.id.frame),
-                    "Loading data failed!",
-                    Snackbar.LENGTH_SHORT
-                ).show()
-            }
+        }.addOnFailureListener { loadingFailed() }
+    }
+
+    private fun loadingFailed() {
+        swipeRefreshLayout.isRefreshing = false
+        if (progressBar.visibility == View.VISIBLE)
+            progressBar.visibility = View.GONE
+        // activity is null once the fragment is detached, so the Snackbar is skipped then.
+        this.activity?.let {
+            Snackbar.make(
+                it.findViewById(R.id.frame),
+                "Loading data failed!",
+                Snackbar.LENGTH_SHORT
+            ).show()
         }
     }
 }

@@ -80,29 +80,23 @@ class FAQsFragment : Fragment() {
                 faqsAdapter = FAQsAdapter(faqsList)
                 recyclerView.adapter = faqsAdapter
 
-                swipeRefreshLayout.isRefreshing = false
-                progressBar.visibility = View.GONE
-                // The fragment may be detached when the result arrives; then no snackbar is shown.
-                activity?.let {
-                    Snackbar.make(
-                        it.findViewById(R.id.frame),
-                        "Loading data failed", Snackbar.LENGTH_SHORT
-                    )
-                        .show()
-                }
+                loadingFailed()
             }
-        }.addOnFailureListener {
-            swipeRefreshLayout.isRefreshing = false
-            progressBar.visibility = View.GONE
-            activity?.let {
-                Snackbar.make(
-                    it.findViewById(R.id.frame),
-                    "Loading data failed", Snackbar.LENGTH_SHORT
-                )
-                    .show()
-            }
-        }
+        }.addOnFailureListener { loadingFailed() }
 
+    }
+
+    private fun loadingFailed() {
+        swipeRefreshLayout.isRefreshing = false
+        progressBar.visibility = View.GONE
+        // The fragment may be detached when the result arrives; then no snackbar is shown.
+        activity?.let {
+            Snackbar.make(
+                it.findViewById(R.id.frame),
+                "Loading data failed", Snackbar.LENGTH_SHORT
+            )
+                .show()
+        }
     }
 
 }
