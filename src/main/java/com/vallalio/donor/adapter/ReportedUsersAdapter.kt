@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.SetOptions
@@ -142,6 +143,15 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                             ),
                             SetOptions.merge()
                         )
+                    // A failure of the archive write or of the user's deletion is reported alike.
+                    val deletingFailed = OnFailureListener {
+                        Snackbar.make(
+                            view,
+                            "Deleting user failed",
+                            Snackbar.LENGTH_SHORT
+                        ).show()
+                        dialog.dismiss()
+                    }
                     task.addOnSuccessListener {
                         // User documents are keyed as "user_" followed by the mobile number, for
                         // example "user_9876543210". This must match the key used wherever
@@ -180,26 +190,10 @@ class ReportedUsersAdapter(private val reportedUsersList: ArrayList<ReportedUser
                                 Snackbar.LENGTH_SHORT
                             ).show()
                         }
-                            .addOnFailureListener {
-                                Snackbar.make(
-                                    view,
-                                    "Deleting user failed",
-                                    Snackbar.LENGTH_SHORT
-                                ).show()
-                                dialog.dismiss()
-                            }
+                            .addOnFailureListener(deletingFailed)
 
                     }
-                        .addOnFailureListener {
-                            // This failure listener is attached only to the archive write. A
-                            // failure while deleting the user document is handled above.
-                            Snackbar.make(
-                                view,
-                                "Deleting user failed",
-                                Snackbar.LENGTH_SHORT
-                            ).show()
-                            dialog.dismiss()
-                        }
+                        .addOnFailureListener(deletingFailed)
                 }
                 .setNegativeButton(
                     Html.fromHtml("<font color='#000000'>No</font>")

@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
@@ -210,6 +211,20 @@ class DeleteUserFragment : Fragment() {
                                 .setPositiveButton(
                                     Html.fromHtml("<font color='#000000'>Yes</font>")
                                 ) { dialog, which ->
+                                    // Archive write and removal failures are reported alike.
+                                    val removingFailed = OnFailureListener {
+                                        if (progressBar.visibility == View.VISIBLE) {
+                                            progressBar.visibility = View.GONE
+                                        }
+
+                                        activity?.let { activity ->
+                                            Snackbar.make(
+                                                activity.findViewById(R.id.frame),
+                                                "Failed to remove Donor\nPlease try again",
+                                                Snackbar.LENGTH_SHORT
+                                            ).show()
+                                        }
+                                    }
                                     // Add user details in deleted_users node
                                     mDeletedUserReference
                                         .document("user_${userMobileNo.text}")
@@ -246,33 +261,9 @@ class DeleteUserFragment : Fragment() {
                                                                 .update("count", donorsCount)
                                                         }
                                                 }
-                                                .addOnFailureListener {
-                                                    if (progressBar.visibility == View.VISIBLE) {
-                                                        progressBar.visibility = View.GONE
-                                                    }
-
-                                                    activity?.let { activity ->
-                                                        Snackbar.make(
-                                                            activity.findViewById(R.id.frame),
-                                                            "Failed to remove Donor\nPlease try again",
-                                                            Snackbar.LENGTH_SHORT
-                                                        ).show()
-                                                    }
-                                                }
+                                                .addOnFailureListener(removingFailed)
                                         }
-                                        .addOnFailureListener {
-                                            if (progressBar.visibility == View.VISIBLE) {
-                                                progressBar.visibility = View.GONE
-                                            }
-
-                                            activity?.let { activity ->
-                                                Snackbar.make(
-                                                    activity.findViewById(R.id.frame),
-                                                    "Failed to remove Donor\nPlease try again",
-                                                    Snackbar.LENGTH_SHORT
-                                                ).show()
-                                            }
-                                        }
+                                        .addOnFailureListener(removingFailed)
                                 }
                                 .setNegativeButton(
                                     Html.fromHtml("<font color='#000000'>No</font>")
