@@ -59,7 +59,7 @@ class AdminPanelFragment : Fragment() {
         binding= FragmentAdminPanelBinding.inflate(inflater,container,false)
         // This binding is bound to the activity's own views, so the toolbar titles set through
         // binding_main below change the toolbar shown on screen.
-        binding_main=ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main=ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
 
         btnRequirementsInIndia = view.findViewById(R.id.btnCurrentRequirementsInIndia)
         btnRequirementsInState = view.findViewById(R.id.btnCurrentRequirementsInYourState)

@@ -34,7 +34,7 @@ class BroadcastMessagesFragment() : Fragment() {
         binding = FragmentBroadcastMessagesBinding.inflate(inflater, container, false)
         // This binding is bound to the activity's own content views, so the toolbar titles set
         // below change the visible toolbar.
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
 
         btnBroadcastAllUsers = view.findViewById(R.id.btnBroadcastAllUsers)
         btnBroadcastAdmins = view.findViewById(R.id.btnBroadcastAdmins)

@@ -50,7 +50,7 @@ class CompletedRequirementsFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_completed_requirements, container, false)
         binding = FragmentCompletedRequirementsBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
 
         recyclerView = view.findViewById(R.id.recyclerViewCompletedRequirements)
         recyclerView.layoutManager = LinearLayoutManager(view.context)

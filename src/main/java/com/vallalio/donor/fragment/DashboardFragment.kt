@@ -93,7 +93,7 @@ class DashboardFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_dashboard, container, false)
 
         binding = FragmentDashboardBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
         mAuth = FirebaseAuth.getInstance()
         val currentUser = mAuth.currentUser
         mUserReference = db.collection("users")

@@ -67,7 +67,7 @@ class DonorListFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_required_donor_list, container, false)
 
         binding = FragmentRequiredDonorListBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
 
         recyclerView = view.findViewById(R.id.recyclerViewDonors)
         recyclerView.layoutManager = LinearLayoutManager(view.context)

@@ -56,7 +56,7 @@ class GalleryFragment : Fragment() {
         // Inflate the layout for this fragment
         val v: View = inflater.inflate(R.layout.fragment_gallery, container, false)
         binding = FragmentGalleryBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
 
         btnAddImgToGallery = v.findViewById(R.id.btnAddImageToGallery)
         swipeRefreshLayout = v.findViewById(R.id.swipeRefresh)

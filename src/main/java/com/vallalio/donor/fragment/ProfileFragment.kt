@@ -110,7 +110,7 @@ class ProfileFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         binding = FragmentProfileBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
         mAuth = FirebaseAuth.getInstance()
         val firebaseUser = mAuth.currentUser
         // Every read and write in this screen goes through this "users" collection.

@@ -78,7 +78,7 @@ class RequirementFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentRequirementBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
         etPatientName = binding.etPatientName
         etPatientAge = binding.etPatientAge
         etUnitsRequired = binding.etUnitsRequired

@@ -54,7 +54,7 @@ class SelectRequirementFragment : Fragment() {
         // copies that are never attached to the screen.
         val root = inflater.inflate(R.layout.fragment_select_requirement, container, false)
         binding = FragmentSelectRequirementBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
         recyclerView = root.findViewById(R.id.recyclerViewRequirements)
         recyclerView.layoutManager = LinearLayoutManager(root.context)
         recyclerView.setHasFixedSize(true)

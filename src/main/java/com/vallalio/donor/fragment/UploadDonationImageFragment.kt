@@ -82,7 +82,7 @@ class UploadDonationImageFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_upload_donation_image, container, false)
         binding = FragmentUploadDonationImageBinding.inflate(inflater, container, false)
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
         imgDonationImage = view.findViewById(R.id.imgDonationImage)
         btnChangeImage = view.findViewById(R.id.btnChangeImage)
         btnSearchDonor = view.findViewById(R.id.btnSearchDonor)

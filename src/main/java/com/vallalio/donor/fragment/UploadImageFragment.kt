@@ -146,7 +146,7 @@ class UploadImageFragment : Fragment() {
 
         binding = FragmentUploadImageBinding.inflate(inflater, container, false)
         // This binding is bound to the activity's own layout.
-        binding_main = ActivityMainBinding.bind(requireActivity().findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        binding_main = ActivityMainBinding.bind(requireActivity().findViewById(R.id.drawerLayout))
 
         previewImage = view.findViewById(R.id.imgDonationImage)
         etDonorMobile = view.findViewById(R.id.etDonorMobileNumber)
