@@ -187,6 +187,8 @@ class DonorSearchTest : AppTest() {
         // Marked available: listed in the state whatever the last donation.
         donor("9300000001", "Anil", "city" to "Thrissur", "lastDonation" to ago(10.0))
         donor("9300000004", "Bala", "city" to "Aluva", "isAvailable" to false, "lastDonation" to ago(10.0))
+        // A recent donation outweighs an old unavailableTime.
+        donor("9300000005", "Nila", "city" to "Aluva", "isAvailable" to false, "lastDonation" to ago(30.0), "unavailableTime" to ago(20.0))
         donor("9300000000", "Mani", "city" to "Chennai", "state" to "Tamil Nadu")
         val main = searchDonors()
         assertEquals("No Available Donors found in Kochi", title(dialog()))

@@ -278,7 +278,8 @@ class MainScreenTest : AppTest() {
         put("users/user_9123456789", mapOf("bGrp" to "A-ve", "state" to "Tamil Nadu", "isAvailable" to false,
             "health" to "None", "lastDonation" to (now - 100L * 24 * 3600 * 1000).toString()))
         put("users/user_9123456780", mapOf("bGrp" to "B+ve", "state" to "Kerala", "isAvailable" to false,
-            "health" to "None", "lastDonation" to (now - 10L * 24 * 3600 * 1000).toString()))
+            "health" to "None", "lastDonation" to (now - 10L * 24 * 3600 * 1000).toString(),
+            "unavailableTime" to (now - 20L * 24 * 3600 * 1000).toString()))
         val main = startMain()
 
         val count = doc("donors_count/all_donors")!!

@@ -1009,12 +1009,11 @@ class MainActivity : AppCompatActivity() {
                                     (if (donor.get("lastDonation") != null && donor.get("lastDonation").toString().length >= 11) {
                                         // A donor counts as available when lastDonation is a
                                         // millisecond timestamp (at least 11 digits) more than
-                                        // 7884008640 ms old, about 91.25 days, or when
-                                        // unavailableTime is more than 1296000000 ms old, which is
-                                        // 15 days. Shorter strings are treated as missing rather
-                                        // than parsed, so a value like "0" never makes a donor
-                                        // available.
-                                        currentDateTime - donor.get("lastDonation").toString().toLong() > 7884008640 || (donor.get("unavailableTime") != null && donor.get("unavailableTime").toString().length >= 11 && currentDateTime - donor.get("unavailableTime").toString().toLong() > 1296000000 )
+                                        // 7884008640 ms old, about 91.25 days, whatever the
+                                        // unavailableTime. Shorter strings are treated as missing
+                                        // rather than parsed, so a value like "0" never makes a
+                                        // donor available.
+                                        currentDateTime - donor.get("lastDonation").toString().toLong() > 7884008640
                                     } else {
                                         // With no usable lastDonation, availability rests only on
                                         // unavailableTime being at least 15 days (1296000000 ms)

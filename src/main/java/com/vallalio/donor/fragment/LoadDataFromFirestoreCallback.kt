@@ -39,19 +39,9 @@ internal class LoadDataFromFirestoreCallback(private val fragment: DonorListFrag
                     if (document["lastDonation"] != null && document["lastDonation"].toString().length >= 11) {
                         val lastDonation = document["lastDonation"].toString().toLong()
                         // roughly three months since the last donation
+                        // A recent donation rules the donor out, whatever the unavailableTime.
                         if (currentTime - lastDonation > 7884008640L)
                             fragment.donorList.add(document.toObject(Donor::class.java))
-                        else {
-                            // A recent donation can still be outweighed by an unavailableTime
-                            // older than 15 days. This branch only runs when the donation check
-                            // failed.
-                            if (document["unavailableTime"] != null && document["unavailableTime"].toString().length >= 11) {
-                                val unavailableTime = document["unavailableTime"].toString().toLong()
-                                // 15 days since the donor marked themselves unavailable
-                                if (currentTime - unavailableTime > 1296000000L)
-                                    fragment.donorList.add(document.toObject(Donor::class.java))
-                            }
-                        }
                     } else {
                         // With no parsable lastDonation, eligibility depends only on
                         // unavailableTime. If that is also missing or short, the donor is left
