@@ -124,23 +124,25 @@ class GalleryTest : AppTest() {
         assertTrue(showsSnackbar(main, "Reported User Image Successfully\nPlease refresh the page"))
     }
 
-    @Test
-    fun anAdminReviewsANotReviewedDonation() {
+    /**
+     * An admin moves the one donation with [status], found in the review [list], to Reviewed: its date becomes the
+     * donor's last donation, and the donor, the contact person and the patient are told.
+     */
+    private fun reviewOne(status: String, list: Int): MainActivity {
         signIn(me)
         asAdmin()
         user(donor, "Vikram Rao")
         user(contact, "Lakshmi")
         user(patient, "Meena")
-        donation("R2", "Not Reviewed")
+        donation("R2", status)
         val main = startMain()
         drawer(main, R.id.menuGallery)
         assertTrue(rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).isEmpty())
 
         click(main, R.id.btnReviewStatus)
         val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menuNotReviewedImages))
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(list))
         idle()
-        assertEquals("Not Reviewed Images", main.findViewById<TextView>(R.id.btnReviewStatus).text.toString())
         rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).single().findViewById<View>(R.id.btnDetails).performClick()
         idle()
         press(dialog(), DialogInterface.BUTTON_NEUTRAL) // Move to Reviewed?
@@ -153,6 +155,13 @@ class GalleryTest : AppTest() {
         val pushes = List(3) { JSONObject(nextPush()!!) }.associate { it.getString("to") to it.getJSONObject("data").getString("title") }
         assertEquals(mapOf("token-$donor" to "Thank you Vikram Rao", "token-$contact" to "Donation Image Reviewed",
             "token-$patient" to "Donation Image Reviewed"), pushes)
+        return main
+    }
+
+    @Test
+    fun anAdminReviewsANotReviewedDonation() {
+        val main = reviewOne("Not Reviewed", R.id.menuNotReviewedImages)
+        assertEquals("Not Reviewed Images", main.findViewById<TextView>(R.id.btnReviewStatus).text.toString())
 
         // Nothing reported: the list empties and says so.
         click(main, R.id.btnReviewStatus)
@@ -161,6 +170,11 @@ class GalleryTest : AppTest() {
         idle()
         assertTrue(rows(main.findViewById<RecyclerView>(R.id.recyclerViewGalleryImages)).isEmpty())
         assertTrue(showsSnackbar(main, "No Donations found"))
+    }
+
+    @Test
+    fun anAdminReviewsAReportedDonationAsANotReviewedOne() {
+        reviewOne("Reported", R.id.menuReportedImages)
     }
 
     @Test

@@ -383,10 +383,16 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                     .setMessage("Are you sure you want to move this donation to Reviewed Section?")
                                     .setPositiveButton(Html.fromHtml("<font color='#000000'>Yes</font>")) { _, _ ->
                                         var donorToken: String? = null
+                                        var patientToken: String? = null
                                         var contactPersonToken: String? = null
                                         val donorTask = mUserReference.document("user_${currentItem.donorMobileNo}")
                                             .get().addOnSuccessListener { document ->
                                                 donorToken = document.get("token").toString()
+                                            }
+
+                                        val patientTask = mUserReference.document("user_${currentItem.patientMobileNo}")
+                                            .get().addOnSuccessListener { document ->
+                                                patientToken = document.get("token").toString()
                                             }
 
                                         val contactPersonTask = mUserReference.document("user_${currentItem.contactPersonMobileNo}")
@@ -402,7 +408,7 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                         )
                                         updateRef.addOnSuccessListener {
 
-                                            Tasks.whenAllComplete(donorTask, contactPersonTask).addOnCompleteListener {
+                                            Tasks.whenAllComplete(donorTask, patientTask, contactPersonTask).addOnCompleteListener {
 
                                                 val notificationTitle1 = "Thank you ${currentItem.donorName}"
                                                 val notificationMessage1 = "Thank you for your Blood Donation\nDonor name: ${currentItem.donorName}\nPatient name: ${currentItem.patientName}\nRequirement ID: ${currentItem.requirementID}"
@@ -422,8 +428,17 @@ class GalleryImagesAdapter(private val galleryList: ArrayList<Requirement>) :
                                                     )
                                                     sendNotification(notification2)
                                                 }
+                                                if (patientToken != null) {
+                                                    val notification2 = PushNotification(
+                                                        NotificationData("Donation Image Reviewed", notificationMessage2),
+                                                        patientToken.toString()
+                                                    )
+                                                    sendNotification(notification2)
+                                                }
                                             }
 
+                                            mUserReference.document("user_${currentItem.donorMobileNo}")
+                                                .update("lastDonation", currentItem.donationDate.toString())
                                             Snackbar.make(
                                                 holder1.itemView,
                                                 "User Image moved to Reviewed section Successfully\nPlease refresh the page",
