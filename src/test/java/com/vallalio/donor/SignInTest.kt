@@ -15,6 +15,7 @@ import com.vallalio.donor.activity.MobileVerificationActivity
 import com.vallalio.donor.activity.NewPasswordActivity
 import com.vallalio.donor.activity.RegisterActivity
 import com.vallalio.donor.activity.SplashScreenActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Base64
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 /** Start routing, Google and phone sign-in, registration, log out and a new password. */
 class SignInTest : AppTest() {
@@ -434,7 +437,10 @@ class SignInTest : AppTest() {
         assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, started(screen))
         val user = doc("users/user_9876543210")!!
-        assertEquals("donate-blood", user["password"])
+        // Kept as "salt:hash" (PBKDF2), not as typed.
+        val (salt, hash) = (user["password"] as String).split(":").map { Base64.getDecoder().decode(it) }
+        assertArrayEquals(hash, SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+            .generateSecret(PBEKeySpec("donate-blood".toCharArray(), salt, 120000, 160)).encoded)
         assertEquals("Asha Nair", user["donorName"])
     }
 }

@@ -13,6 +13,7 @@ import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.vallalio.donor.R
+import com.vallalio.donor.data_classes.HelperFunction
 
 class NewPasswordActivity : AppCompatActivity() {
     private lateinit var etNewPassword: EditText
@@ -49,7 +50,7 @@ class NewPasswordActivity : AppCompatActivity() {
                     if (etNewPassword.text.toString() == etConfirmPassword.text.toString()) {
                         etConfirmPassword.error = null
                         val user = hashMapOf(
-                            "password" to etConfirmPassword.text.toString()
+                            "password" to HelperFunction().hashPassword(etConfirmPassword.text.toString())
                         )
                         checkEmailLogin()
                         if (emailLogin == true) readEmailData(etConfirmPassword.text.toString()) else {
@@ -101,7 +102,7 @@ class NewPasswordActivity : AppCompatActivity() {
         val donorDetails = getSharedPreferences("currentUserDetails", MODE_PRIVATE)
         val email = donorDetails.getString("email", null)
         val user = hashMapOf(
-            "password" to password
+            "password" to HelperFunction().hashPassword(password)
         )
         mAuth.signOut()
         mAuth.createUserWithEmailAndPassword(

@@ -3,6 +3,7 @@ package com.vallalio.donor.data_classes
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
@@ -11,9 +12,12 @@ import android.widget.Spinner
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentSnapshot
 import com.vallalio.donor.R
+import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,6 +49,17 @@ class HelperFunction {
      */
     fun tokenOf(lookup: Task<DocumentSnapshot>): String? =
         if (lookup.isSuccessful) lookup.result?.get("token").toString() else null
+
+    /**
+     * The password as the users collection keeps it: "salt:hash", a random 16-byte salt and the
+     * PBKDF2 (HMAC-SHA1, 120000 rounds, 160 bits) hash of the password with it, both in Base64.
+     */
+    fun hashPassword(password: String): String {
+        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+            .generateSecret(PBEKeySpec(password.toCharArray(), salt, 120000, 160)).encoded
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
+    }
 
     fun millisToDate(timeStamp: String?): String {
         val calendar = Calendar.getInstance()
