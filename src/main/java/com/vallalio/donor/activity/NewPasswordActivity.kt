@@ -49,11 +49,11 @@ class NewPasswordActivity : AppCompatActivity() {
                     etNewPassword.error = null
                     if (etNewPassword.text.toString() == etConfirmPassword.text.toString()) {
                         etConfirmPassword.error = null
-                        val user = hashMapOf(
-                            "password" to HelperFunction().hashPassword(etConfirmPassword.text.toString())
-                        )
                         checkEmailLogin()
                         if (emailLogin == true) readEmailData(etConfirmPassword.text.toString()) else {
+                            val user = hashMapOf(
+                                "password" to HelperFunction().hashPassword(etConfirmPassword.text.toString())
+                            )
                             mUserReference.document("user_$mobileNo").set(user, SetOptions.merge())
                                 .addOnSuccessListener {
                                     Toast.makeText(

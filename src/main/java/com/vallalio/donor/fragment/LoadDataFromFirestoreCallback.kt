@@ -38,8 +38,8 @@ internal class LoadDataFromFirestoreCallback(private val fragment: DonorListFrag
                     // unavailableTime check in the else branch.
                     if (document["lastDonation"] != null && document["lastDonation"].toString().length >= 11) {
                         val lastDonation = document["lastDonation"].toString().toLong()
-                        // roughly three months since the last donation
-                        // A recent donation rules the donor out, whatever the unavailableTime.
+                        // roughly three months since the last donation; a more recent one rules
+                        // the donor out, whatever the unavailableTime
                         if (currentTime - lastDonation > 7884008640L)
                             fragment.donorList.add(document.toObject(Donor::class.java))
                     } else {
